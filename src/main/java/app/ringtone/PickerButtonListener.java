@@ -1,0 +1,71 @@
+package app.ringtone;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.github.gzuliyujiang.wheelview.widget.NumberWheelView;
+import com.rendavo.focustime.countdowntimer.FullscreenActivity;
+
+import app.callback.ActivityCallback;
+import app.model.Settings;
+import app.settings.OptionClickListener;
+import app.sheet.SheetDialog;
+
+/**
+ * Button handler for the long-break-interval picker. Action 0 stores the wheel value before the
+ * shared teardown; any other action runs only the teardown.
+ */
+public final class PickerButtonListener implements View.OnClickListener {
+    public final int action;
+    public final HoursPickerDialog dialog;
+
+    public PickerButtonListener(HoursPickerDialog dialog, int action) {
+        this.action = action;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (action) {
+            case 0: {
+                ActivityCallback callback = this.dialog.callback;
+                // Reads the wheel at click time, so the saved value is what is shown, not
+                // initialTime.
+                int interval = (int) ((NumberWheelView) this.dialog.binding.h).getCurrentItem();
+                OptionClickListener listener = (OptionClickListener) callback.target;
+                // Settings is a static shared instance; it is changed and saved before updateViews
+                // is called.
+                Settings settings = FullscreenActivity.settings;
+                settings.longBreakInterval = interval;
+                settings.save();
+                listener.fragment.updateViews();
+                Dialog shownDialog = this.dialog.d0;
+                // Only a SheetDialog needs its behavior created first; any other Dialog goes
+                // straight to J(false, false).
+                if (shownDialog instanceof SheetDialog) {
+                    SheetDialog sheet = (SheetDialog) shownDialog;
+                    // makes sure the sheet behavior exists before dismissing
+                    if (sheet.behavior == null) {
+                        sheet.ensureBehavior();
+                    }
+                    boolean hideable = sheet.behavior.hideable;
+                }
+                this.dialog.J(false, false);
+                break;
+            }
+            default: {
+                Dialog shownDialog = this.dialog.d0;
+                if (shownDialog instanceof SheetDialog) {
+                    SheetDialog sheet = (SheetDialog) shownDialog;
+                    // makes sure the sheet behavior exists before dismissing
+                    if (sheet.behavior == null) {
+                        sheet.ensureBehavior();
+                    }
+                    boolean hideable = sheet.behavior.hideable;
+                }
+                this.dialog.J(false, false);
+                break;
+            }
+        }
+    }
+}

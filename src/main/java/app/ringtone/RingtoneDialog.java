@@ -1,0 +1,75 @@
+package app.ringtone;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rendavo.focustime.countdowntimer.R;
+
+import java.util.ArrayList;
+
+import app.callback.ActivityCallback;
+import app.listener.ActionClickListener;
+
+/**
+ * Ringtone picker dialog. The list starts empty and fills in from RingtoneLoaderThread.
+ */
+public final class RingtoneDialog extends androidx.fragment.app.n_2 {
+
+    public RecyclerView recyclerView;
+    public final int ringtoneType;
+    public final String selectedTitle;
+    public RingtoneAdapter adapter;
+    public final com.google.android.material.datepicker.k_2 resultCallback;
+
+    public static final int REQUEST_CODE = 0;
+
+    public RingtoneDialog(int ringtoneType, String selectedTitle, com.google.android.material.datepicker.k_2 resultCallback) {
+        this.ringtoneType = ringtoneType;
+        this.selectedTitle = selectedTitle;
+        this.resultCallback = resultCallback;
+    }
+
+    @Override
+    public View t(LayoutInflater inflater, ViewGroup container) {
+        // A transparent window background, so only the layout's own drawing shows.
+        this.d0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        return inflater.inflate(R.layout.dialog_ringtone, container, false);
+    }
+
+    @Override
+    public void A(View view) {
+        view.findViewById(R.id.root).setOnClickListener(new ActionClickListener(3, this));
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.rcv_ringtone);
+        // The adapter must exist before the loader starts, because the loader appends into it
+        // through ListUpdateRunnable.
+        this.adapter = new RingtoneAdapter(this.h(), this.ringtoneType, this.selectedTitle, new ArrayList<>(), new ActivityCallback(15, this));
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.j()));
+        (new RingtoneLoaderThread(this)).start();
+    }
+
+    @Override
+    public void y() {
+        super.y();
+        Dialog dialog = this.d0;
+        if (dialog != null) {
+            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
+            dialog.getWindow().setLayout(-1, -2);
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Stops any preview before the dialog goes away, so the sound does not continue after it
+        // closes.
+        this.adapter.stopPreview();
+        super.onDismiss(dialog);
+    }
+}

@@ -1,0 +1,64 @@
+package app.ringtone;
+
+import android.database.Cursor;
+import android.media.RingtoneManager;
+
+import java.util.ArrayList;
+
+import app.util.ViewUtils;
+
+/**
+ * Reads the ringtone cursor off the UI thread and posts batches to it. added counts items not yet
+ * copied, and ListUpdateRunnable also writes it on the UI thread.
+ */
+public final class RingtoneLoaderThread extends Thread {
+    public int added = 0;
+
+    public final RingtoneDialog dialog;
+
+    public RingtoneLoaderThread(RingtoneDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run() {
+        ArrayList<RingtoneItem> list = new ArrayList<>();
+        RingtoneManager ringtoneManager = new RingtoneManager(this.dialog.h());
+        ringtoneManager.setType(RingtoneManager.TYPE_ALL);
+        Cursor cursor = ringtoneManager.getCursor();
+
+        int total_ringtone = cursor.getCount();
+
+        //To allow none ringtone
+        list.add(new RingtoneItem());
+        // The none entry counts toward the first batch.
+        added += 1;
+
+        try {
+            // With a non-zero count, || skips moveToFirst, so the first moveToNext below lands on
+            // row 0.
+            if (total_ringtone != 0 || cursor.moveToFirst()) {
+                while(true) {
+                    if (cursor.isAfterLast() || !cursor.moveToNext()) break;
+                    int position = cursor.getPosition();
+                    list.add(new RingtoneItem(this.dialog.j(), ringtoneManager, position));
+                    added += 1;
+                    // Posts once three or more items are pending, and only while the activity
+                    // exists and is not finishing.
+                    if (added >= 3 && this.dialog.h() != null && !this.dialog.h().isFinishing()) {
+                        this.dialog.h().runOnUiThread(new ListUpdateRunnable(this, list, 0));
+                    }
+                    if (cursor.isAfterLast() && list.size() > 0 && this.dialog.h() != null && !this.dialog.h().isFinishing()) {
+                        this.dialog.h().runOnUiThread(new ListUpdateRunnable(this, list, 1));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // A failure ends loading; items already posted stay in the list.
+            ViewUtils.log(e.toString());
+        }
+
+    }
+
+}

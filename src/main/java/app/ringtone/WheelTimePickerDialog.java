@@ -1,0 +1,164 @@
+package app.ringtone;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.l0_2;
+
+import com.github.gzuliyujiang.wheelview.widget.NumberWheelView;
+import com.rendavo.focustime.countdowntimer.R;
+
+import java.util.Objects;
+
+import callback.TimeSetCallback;
+import databinding.WheelTimePickerBinding;
+import res.ColorResources;
+import util.ViewUtils;
+
+/**
+ * Bottom-anchored picker with hour, minute and second wheels. It reads its start time and
+ * fullscreen flag from the arguments Bundle, and reports through the callback given to the
+ * constructor.
+ */
+public final class WheelTimePickerDialog extends androidx.fragment.app.n_2 {
+    public long time = 0L;
+    public final TimeListener listener;
+    public WheelTimePickerBinding binding;
+
+
+    @Override
+    public final void s(Bundle bundle) {
+        // The keys "TIME" and "FULL_SCREEN" must match the ones written in newInstance. A missing
+        // key reads as 0 or false.
+        super.s(bundle);
+        time = f.getLong("TIME");
+        // The FULL_SCREEN flag chooses between the fullscreen dialog theme and the regular app
+        // theme.
+        M(f.getBoolean("FULL_SCREEN") ? R.style.Theme_CountdownTimer_Dialog_Fullscreen: R.style.Theme_CountdownTimer);
+    }
+
+    @Override
+    public final View t(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View root = layoutInflater.inflate(R.layout.layout_wheel_time_picker, viewGroup, false);
+
+        // i always holds the ID of the lookup in progress, so the exception below names the first
+        // view that was not found.
+        int i = R.id.ct_main;
+        // ct_main, ct_picker, textView4 and textView5 are not kept in the binding, but the layout
+        // is still rejected if any of them is absent.
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewUtils.findChildViewById(root, i);
+        if (constraintLayout != null) {
+            i = R.id.ct_picker;
+            ConstraintLayout ctPicker = (ConstraintLayout) ViewUtils.findChildViewById(root, i);
+            if (ctPicker != null) {
+                i = R.id.textView4;
+                TextView textView4 = (TextView) ViewUtils.findChildViewById(root, i);
+                if (textView4 != null) {
+                    i = R.id.textView5;
+                    TextView textView5 = (TextView) ViewUtils.findChildViewById(root, i);
+                    if (textView5 != null) {
+                        i = R.id.txt_cancel;
+                        TextView txtCancel = (TextView) ViewUtils.findChildViewById(root, i);
+                        if (txtCancel != null) {
+                            i = R.id.txt_save;
+                            TextView txtSave = (TextView) ViewUtils.findChildViewById(root, i);
+                            if (txtSave != null) {
+                                i = R.id.wheel_hours;
+                                NumberWheelView wheelHours = (NumberWheelView) ViewUtils.findChildViewById(root, i);
+                                if (wheelHours != null) {
+                                    i = R.id.wheel_minutes;
+                                    NumberWheelView wheelMinutes = (NumberWheelView) ViewUtils.findChildViewById(root, i);
+                                    if (wheelMinutes != null) {
+                                        i = R.id.wheel_sec;
+                                        NumberWheelView wheelSec = (NumberWheelView) ViewUtils.findChildViewById(root, i);
+                                        if (wheelSec != null) {
+                                            binding = new WheelTimePickerBinding(
+                                                    (ConstraintLayout) root,
+                                                    txtCancel,
+                                                    txtSave,
+                                                    wheelHours,
+                                                    wheelMinutes,
+                                                    wheelSec);
+                                            return root;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when one lookup returned null. The message gives the resource name
+        // of that ID, not just its number.
+        String missingId = root.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public final void y() {
+        super.y();
+        // Window changes apply only when a dialog exists.
+        Dialog dialog = d0;
+        if (dialog != null) {
+            // Full width with content height, so together with bottom gravity the picker sits as a
+            // strip along the bottom edge.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+            params.gravity = Gravity.BOTTOM;  // dialog will shift to bottom
+            dialog.getWindow().setAttributes(params);
+        }
+    }
+
+    public WheelTimePickerDialog(TimeSetCallback timeListener) {
+        listener =timeListener;
+    }
+
+    /**
+     * Time and fullscreen travel in the arguments Bundle, while the callback goes through the
+     * constructor. The Bundle must be attached before the dialog is shown.
+     */
+    public static void newInstance(l0_2 fragmentManager, long time, boolean fullScreen, TimeSetCallback timeListener) {
+        WheelTimePickerDialog dialog = new WheelTimePickerDialog(timeListener);
+        Bundle bundle = new Bundle();
+        bundle.putLong("TIME", time);
+        bundle.putBoolean("FULL_SCREEN", fullScreen);
+        dialog.I(bundle);
+        dialog.O(fragmentManager, "p");
+    }
+
+    @Override
+    public final void A(View view) {
+        // Hours, minutes and seconds each get their own wheel. Their bounds are set here, before
+        // the start values are applied.
+        binding.wheelHours.n(0, 24);
+        binding.wheelMinutes.n(0, 60);
+        binding.wheelSec.n(0, 60);
+
+        // Objects.requireNonNull throws at once if no context object is available, instead of
+        // failing later inside the color lookup.
+        binding.wheelHours.setSelectedTextColor(ColorResources.getColor(Objects.requireNonNull(h()), R.color.white_dimer));
+        binding.wheelMinutes.setSelectedTextColor(ColorResources.getColor(Objects.requireNonNull(h()), R.color.white_dimer));
+        binding.wheelSec.setSelectedTextColor(ColorResources.getColor(Objects.requireNonNull(h()), R.color.white_dimer));
+
+
+        // splitTime's result is read as index 0 hours, 1 minutes, 2 seconds. Each part becomes the
+        // starting value of its wheel.
+        int[] hms = ViewUtils.splitTime(time);
+        binding.wheelHours.setDefaultValue(hms[0]);
+        binding.wheelMinutes.setDefaultValue(hms[1]);
+        binding.wheelSec.setDefaultValue(hms[2]);
+
+        // Both buttons share one listener class. The second argument tells them apart: 0 for save,
+        // 1 for cancel.
+        binding.txtSave.setOnClickListener(new TimePickerButtonListener(this, 0));
+        binding.txtCancel.setOnClickListener(new TimePickerButtonListener(this, 1));
+    }
+}

@@ -1,0 +1,37 @@
+package app.settings;
+
+import android.view.ViewTreeObserver;
+
+import com.rendavo.focustime.countdowntimer.FullscreenActivity;
+
+public final class LayoutScaleListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final FullscreenActivity activity;
+
+    public LayoutScaleListener(FullscreenActivity activity) { this.activity=activity; }
+
+    /**
+     * Runs on every layout pass. Scaling is skipped while either width is still 0, which also
+     * avoids dividing by zero before the first measure.
+     */
+    @Override
+    public void onGlobalLayout() {
+        FullscreenActivity a=activity;
+        a.screenHeight=a.binding.rootLayout.getWidth();
+        a.screenWidth=a.binding.rootLayout.getHeight();
+        // The digits fill 90% of the container width
+        float targetWidth=a.binding.timeContainer.getWidth()*0.9F;
+        float textWidth=a.binding.measureText.getWidth();
+        if(textWidth!=0&&targetWidth!=0) {
+            // A 400 px container gives a 360 px target; 240 px of text gives scale 1.5. The same
+            // scale goes to all six views so they stay aligned.
+            float scale=targetWidth/textWidth;
+            a.binding.hoursLabel.setScaleX(scale);a.binding.hoursLabel.setScaleY(scale);
+            a.binding.minutesLabel.setScaleX(scale);a.binding.minutesLabel.setScaleY(scale);
+            a.binding.secondsLabel.setScaleX(scale);a.binding.secondsLabel.setScaleY(scale);
+            a.binding.hoursText.setScaleX(scale);a.binding.hoursText.setScaleY(scale);
+            a.binding.minutesText.setScaleX(scale);a.binding.minutesText.setScaleY(scale);
+            a.binding.secondsText.setScaleX(scale);a.binding.secondsText.setScaleY(scale);
+            a.updateLayout();
+        }
+    }
+}

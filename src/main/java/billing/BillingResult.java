@@ -1,0 +1,54 @@
+package billing;
+
+import com.google.android.gms.internal.play_billing.g_2;
+import com.google.android.gms.internal.play_billing.r_2;
+
+/**
+ * type records which constructor built the object. Only type 1 prints the response code in
+ * toString.
+ */
+public final class BillingResult {
+    public int responseCode;
+    public String debugMessage;
+    public final int type;
+
+    /**
+     * debugMessage stays null here until assigned, and toString would then print "null".
+     */
+    public BillingResult() {
+        this.type = 1;
+    }
+
+    public BillingResult(int i) {
+        this.type = 0;
+        this.debugMessage = "";
+    }
+
+    /**
+     * The copy always comes from the no-argument constructor, so it is type 1 even when the source
+     * is type 0.
+     */
+    public final BillingResult copy() {
+        BillingResult billingResult = new BillingResult();
+        billingResult.responseCode = this.responseCode;
+        billingResult.debugMessage = this.debugMessage;
+        return billingResult;
+    }
+
+    @Override
+    public final String toString() {
+        switch (this.type) {
+            case 1:
+                int i10 = this.responseCode;
+                int i11 = r_2.a;
+                g_2 g_2Var = com.google.android.gms.internal.play_billing.a_2.c;
+                Integer valueOf = Integer.valueOf(i10);
+                // Codes missing from the lookup map fall back to RESPONSE_CODE_UNSPECIFIED instead
+                // of failing.
+                com.google.android.gms.internal.play_billing.a_2 a_2Var = !g_2Var.containsKey(valueOf) ? com.google.android.gms.internal.play_billing.a_2.RESPONSE_CODE_UNSPECIFIED : (com.google.android.gms.internal.play_billing.a_2) g_2Var.get(valueOf);
+                return "Response Code: " + a_2Var.toString() + ", Debug Message: " + this.debugMessage;
+            default:
+                return super.toString();
+        }
+    }
+}

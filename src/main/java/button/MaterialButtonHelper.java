@@ -1,0 +1,254 @@
+package button;
+
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.os.Build;
+
+import com.google.android.material.button.MaterialButton;
+import com.rendavo.focustime.countdowntimer.R;
+
+import core.ViewCompat;
+import core.ViewTagsHolder;
+
+import graphics.DrawableTints;
+
+import java.util.WeakHashMap;
+
+import shape.ShapeDrawableState;
+import shape.MaterialShapeDrawable;
+import shape.ShapeAppearanceModel;
+import shape.ShapeDrawableLayer;
+
+import util.ColorStateListHelper;
+import util.DrawableWrapper;
+import util.ShapeDrawableWrapper;
+import util.ViewUtils;
+
+/**
+ * Builds and updates a MaterialButton's layered background. The base fill and an overlay stroke
+ * share one ShapeAppearanceModel, and a ripple sits on top.
+ */
+public final class MaterialButtonHelper {
+    public static final boolean hasRipple;
+    public static final boolean isLegacyApi;
+    public final MaterialButton button;
+    public boolean checkable;
+    public int cornerRadius;
+    public LayerDrawable layerDrawable;
+    public int elevation;
+    public ColorStateList backgroundTint;
+    public ColorStateList strokeColor;
+    public ColorStateList rippleColor;
+    public Drawable rippleMask;
+    public ShapeAppearanceModel shapeAppearance;
+    public PorterDuff.Mode tintMode;
+    public int strokeWidth;
+    public int insetLeft;
+    public int insetRight;
+    public int insetBottom;
+    public int insetTop;
+    public boolean useMaterialColor = false;
+
+    public boolean suppressUpdate = false;
+    public boolean hasShadow = false;
+    public boolean updateOnLayout = true;
+
+    static {
+        int sdkInt = Build.VERSION.SDK_INT;
+        hasRipple = true;
+        // API 22 and below take the rebuild path in setShapeAppearance instead of updating layers
+        // in place.
+        isLegacyApi = sdkInt <= 22;
+    }
+
+    public MaterialButtonHelper(MaterialButton button, ShapeAppearanceModel shapeAppearanceModel) {
+        this.button = button;
+        this.shapeAppearance = shapeAppearanceModel;
+    }
+
+    /**
+     * Returns the mask layer. That is index 2 when the stack has three layers (no ripple),
+     * otherwise index 1 (the ripple's mask). It returns null while no background exists.
+     */
+    public final ShapeDrawableLayer getInnerLayer() {
+        LayerDrawable ld = this.layerDrawable;
+        if (ld != null && ld.getNumberOfLayers() > 1) {
+            return (ShapeDrawableLayer) (this.layerDrawable.getNumberOfLayers() > 2
+                    ? this.layerDrawable.getDrawable(2)
+                    : this.layerDrawable.getDrawable(1));
+        }
+        return null;
+    }
+
+    /**
+     * true returns the overlay layer (index 0, transparent fill, surface stroke). false returns
+     * the tinted base fill (index 1). With a ripple, both sit inside the InsetDrawable at ripple
+     * layer 0.
+     */
+    public final MaterialShapeDrawable getShapeDrawable(boolean isLight) {
+        LayerDrawable ld = this.layerDrawable;
+        if (ld != null && ld.getNumberOfLayers() > 0) {
+            LayerDrawable layerDrawable2 = this.layerDrawable;
+            if (hasRipple) {
+                layerDrawable2 = (LayerDrawable) ((InsetDrawable) this.layerDrawable.getDrawable(0)).getDrawable();
+            }
+            return (MaterialShapeDrawable) layerDrawable2.getDrawable(isLight ? 0 : 1);
+        }
+        return null;
+    }
+
+    public final void setShapeAppearance(ShapeAppearanceModel shapeAppearanceModel) {
+        this.shapeAppearance = shapeAppearanceModel;
+        // On legacy APIs the whole background is rebuilt. Installing a new background can
+        // overwrite the view's padding, so padding is captured first and restored afterwards.
+        if (isLegacyApi && !this.suppressUpdate) {
+            MaterialButton button = this.button;
+            WeakHashMap weakHashMap = ViewTagsHolder.tags;
+            int paddingStart = ViewCompat.getPaddingStart(button);
+            int paddingTop = button.getPaddingTop();
+            int paddingEnd = ViewCompat.getPaddingEnd(button);
+            int paddingBottom = button.getPaddingBottom();
+            updateBackground();
+            ViewCompat.setPaddingRelative(button, paddingStart, paddingTop, paddingEnd, paddingBottom);
+            return;
+        }
+        // Otherwise the new model goes into every existing layer in place. Each layer is
+        // null-checked because no background may have been built yet.
+        if (getShapeDrawable(false) != null) {
+            getShapeDrawable(false).setShapeAppearanceModel(shapeAppearanceModel);
+        }
+        if (getShapeDrawable(true) != null) {
+            getShapeDrawable(true).setShapeAppearanceModel(shapeAppearanceModel);
+        }
+        if (getInnerLayer() != null) {
+            getInnerLayer().setShapeAppearanceModel(shapeAppearanceModel);
+        }
+    }
+
+    public final void updateInsets(int i10, int i11) {
+        MaterialButton materialButton = this.button;
+        WeakHashMap weakHashMap = ViewTagsHolder.tags;
+        int paddingStart = ViewCompat.getPaddingStart(materialButton);
+        int paddingTop = materialButton.getPaddingTop();
+        int paddingEnd = ViewCompat.getPaddingEnd(materialButton);
+        int paddingBottom = materialButton.getPaddingBottom();
+        // Padding shifts by the change in inset so content keeps its position inside the drawn
+        // area. Example: paddingTop 10, insetTop from 6 to 8 gives 10 + 8 - 6 = 12.
+        int i12 = this.insetTop;
+        int i13 = this.insetBottom;
+        this.insetTop = i10;
+        this.insetBottom = i11;
+        // With updates suppressed, only the padding is adjusted now. The new insets take effect at
+        // the next updateBackground.
+        if (!this.suppressUpdate) {
+            updateBackground();
+        }
+        ViewCompat.setPaddingRelative(materialButton, paddingStart, (paddingTop + i10) - i12, paddingEnd, (paddingBottom + i11) - i13);
+    }
+
+    public final void updateBackground() {
+        MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(this.shapeAppearance);
+        MaterialButton materialButton = this.button;
+        materialShapeDrawable.initElevationOverlay(materialButton.getContext());
+        DrawableTints.setTintList(materialShapeDrawable, this.backgroundTint);
+        PorterDuff.Mode mode = this.tintMode;
+        if (mode != null) {
+            DrawableTints.setTintMode(materialShapeDrawable, mode);
+        }
+        float f = this.strokeWidth;
+        ColorStateList colorStateList = this.strokeColor;
+        materialShapeDrawable.drawableState.strokeWidth = f;
+        materialShapeDrawable.invalidateSelf();
+        ShapeDrawableState shapeDrawableState = materialShapeDrawable.drawableState;
+        // The stroke color is replaced only when it is a different reference. onStateChange then
+        // resolves it against the current drawable state.
+        if (shapeDrawableState.strokeColor != colorStateList) {
+            shapeDrawableState.strokeColor = colorStateList;
+            materialShapeDrawable.onStateChange(materialShapeDrawable.getState());
+        }
+        MaterialShapeDrawable materialShapeDrawable2 = new MaterialShapeDrawable(this.shapeAppearance);
+        // Tint 0 leaves this overlay transparent, so only its stroke shows: the surface color when
+        // useMaterialColor is set, otherwise fully transparent.
+        materialShapeDrawable2.setTint(0);
+        float f2 = this.strokeWidth;
+        int b02 = this.useMaterialColor ? ViewUtils.getAttrColor(materialButton, R.attr.colorSurface) : 0;
+        materialShapeDrawable2.drawableState.strokeWidth = f2;
+        materialShapeDrawable2.invalidateSelf();
+        ColorStateList valueOf = ColorStateList.valueOf(b02);
+        ShapeDrawableState shapeDrawableState2 = materialShapeDrawable2.drawableState;
+        if (shapeDrawableState2.strokeColor != valueOf) {
+            shapeDrawableState2.strokeColor = valueOf;
+            materialShapeDrawable2.onStateChange(materialShapeDrawable2.getState());
+        }
+        Drawable rippleDrawable;
+        if (hasRipple) {
+            // The mask is tinted -1 (opaque white) because a ripple mask limits the ripple by
+            // alpha only.
+            DrawableTints.setTint(
+                    this.rippleMask = new MaterialShapeDrawable(this.shapeAppearance),
+                    -1);
+            Drawable drawable = this.rippleMask;
+            ColorStateList rc = ColorStateListHelper.sanitizeRippleColor(this.rippleColor);
+            rippleDrawable = new RippleDrawable(
+                    rc,
+                    new InsetDrawable(new LayerDrawable(
+                            new Drawable[]{materialShapeDrawable2, materialShapeDrawable}
+                    ), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), drawable);
+            // layerDrawable must be assigned before getShapeDrawable is called below, or that call
+            // would read the previous background.
+            this.layerDrawable = (LayerDrawable) rippleDrawable;
+        } else {
+            MaterialShapeDrawable materialShapeDrawable3 = new MaterialShapeDrawable(this.shapeAppearance);
+            ShapeDrawableWrapper shapeDrawableWrapper
+                    = new ShapeDrawableWrapper(materialShapeDrawable3);
+
+            DrawableTints.setTintList(this.rippleMask = new DrawableWrapper(shapeDrawableWrapper), ColorStateListHelper.sanitizeRippleColor(this.rippleColor));
+            LayerDrawable ld = new LayerDrawable(
+                    new Drawable[]{materialShapeDrawable2, materialShapeDrawable, this.rippleMask});
+            this.layerDrawable = ld;
+            rippleDrawable = new InsetDrawable(ld, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
+        }
+        materialButton.setInternalBackground(rippleDrawable);
+        // Elevation and the button's current drawable state are pushed onto the new base fill.
+        // Without this, the fill would start from defaults.
+        MaterialShapeDrawable shapeDrawable = getShapeDrawable(false);
+        if (shapeDrawable != null) {
+            shapeDrawable.setElevation(this.elevation);
+            shapeDrawable.setState(materialButton.getDrawableState());
+        }
+    }
+
+    public final void updateStrokeColors() {
+        // Only strokes are refreshed; fills and the ripple stay as they are. The overlay stroke is
+        // touched only when the base layer exists.
+        MaterialShapeDrawable shapeDrawable = getShapeDrawable(false);
+        MaterialShapeDrawable shapeDrawable2 = getShapeDrawable(true);
+        if (shapeDrawable != null) {
+            float f = this.strokeWidth;
+            ColorStateList colorStateList = this.strokeColor;
+            shapeDrawable.drawableState.strokeWidth = f;
+            shapeDrawable.invalidateSelf();
+            ShapeDrawableState shapeDrawableState = shapeDrawable.drawableState;
+            if (shapeDrawableState.strokeColor != colorStateList) {
+                shapeDrawableState.strokeColor = colorStateList;
+                shapeDrawable.onStateChange(shapeDrawable.getState());
+            }
+            if (shapeDrawable2 != null) {
+                float f2 = this.strokeWidth;
+                int b02 = this.useMaterialColor ? ViewUtils.getAttrColor(this.button, R.attr.colorSurface) : 0;
+                shapeDrawable2.drawableState.strokeWidth = f2;
+                shapeDrawable2.invalidateSelf();
+                ColorStateList valueOf = ColorStateList.valueOf(b02);
+                ShapeDrawableState shapeDrawableState2 = shapeDrawable2.drawableState;
+                if (shapeDrawableState2.strokeColor != valueOf) {
+                    shapeDrawableState2.strokeColor = valueOf;
+                    shapeDrawable2.onStateChange(shapeDrawable2.getState());
+                }
+            }
+        }
+    }
+}
