@@ -1,7 +1,6 @@
 package billing;
 
 import com.google.android.gms.internal.play_billing.g_2;
-import com.google.android.gms.internal.play_billing.r_2;
 
 /**
  * type records which constructor built the object. Only type 1 prints the response code in
@@ -40,7 +39,6 @@ public final class BillingResult {
         switch (this.type) {
             case 1:
                 int i10 = this.responseCode;
-                int i11 = r_2.a;
                 g_2 g_2Var = com.google.android.gms.internal.play_billing.a_2.c;
                 Integer valueOf = Integer.valueOf(i10);
                 // Codes missing from the lookup map fall back to RESPONSE_CODE_UNSPECIFIED instead

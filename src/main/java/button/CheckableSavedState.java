@@ -3,15 +3,28 @@ package button;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.appcompat.widget.t3_2;
-
 import state.SavedStateBase;
 
 /**
  * Saved state that also keeps the checked flag.
  */
 public final class CheckableSavedState extends SavedStateBase {
-    public static final Parcelable.Creator<CheckableSavedState> CREATOR = new t3_2(7);
+    public static final Parcelable.Creator<CheckableSavedState> CREATOR = new Parcelable.ClassLoaderCreator<CheckableSavedState>() {
+        @Override
+        public CheckableSavedState createFromParcel(Parcel source, ClassLoader loader) {
+            return new CheckableSavedState(source, loader);
+        }
+
+        @Override
+        public CheckableSavedState createFromParcel(Parcel source) {
+            return new CheckableSavedState(source, null);
+        }
+
+        @Override
+        public CheckableSavedState[] newArray(int size) {
+            return new CheckableSavedState[size];
+        }
+    };
     public boolean checked;
 
     public CheckableSavedState(Parcel source, ClassLoader loader) {

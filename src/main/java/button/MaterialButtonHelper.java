@@ -11,21 +11,16 @@ import android.os.Build;
 import com.google.android.material.button.MaterialButton;
 import com.rendavo.focustime.countdowntimer.R;
 
-import core.ViewCompat;
-import core.ViewTagsHolder;
+import androidx.core.view.ViewCompat;
 
 import graphics.DrawableTints;
 
-import java.util.WeakHashMap;
-
-import shape.ShapeDrawableState;
-import shape.MaterialShapeDrawable;
-import shape.ShapeAppearanceModel;
-import shape.ShapeDrawableLayer;
+import com.google.android.material.ripple.RippleDrawableCompat;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 import util.ColorStateListHelper;
-import util.DrawableWrapper;
-import util.ShapeDrawableWrapper;
 import util.ViewUtils;
 
 /**
@@ -74,10 +69,10 @@ public final class MaterialButtonHelper {
      * Returns the mask layer. That is index 2 when the stack has three layers (no ripple),
      * otherwise index 1 (the ripple's mask). It returns null while no background exists.
      */
-    public final ShapeDrawableLayer getInnerLayer() {
+    public final Shapeable getInnerLayer() {
         LayerDrawable ld = this.layerDrawable;
         if (ld != null && ld.getNumberOfLayers() > 1) {
-            return (ShapeDrawableLayer) (this.layerDrawable.getNumberOfLayers() > 2
+            return (Shapeable) (this.layerDrawable.getNumberOfLayers() > 2
                     ? this.layerDrawable.getDrawable(2)
                     : this.layerDrawable.getDrawable(1));
         }
@@ -107,7 +102,6 @@ public final class MaterialButtonHelper {
         // overwrite the view's padding, so padding is captured first and restored afterwards.
         if (isLegacyApi && !this.suppressUpdate) {
             MaterialButton button = this.button;
-            WeakHashMap weakHashMap = ViewTagsHolder.tags;
             int paddingStart = ViewCompat.getPaddingStart(button);
             int paddingTop = button.getPaddingTop();
             int paddingEnd = ViewCompat.getPaddingEnd(button);
@@ -131,7 +125,6 @@ public final class MaterialButtonHelper {
 
     public final void updateInsets(int i10, int i11) {
         MaterialButton materialButton = this.button;
-        WeakHashMap weakHashMap = ViewTagsHolder.tags;
         int paddingStart = ViewCompat.getPaddingStart(materialButton);
         int paddingTop = materialButton.getPaddingTop();
         int paddingEnd = ViewCompat.getPaddingEnd(materialButton);
@@ -153,7 +146,7 @@ public final class MaterialButtonHelper {
     public final void updateBackground() {
         MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(this.shapeAppearance);
         MaterialButton materialButton = this.button;
-        materialShapeDrawable.initElevationOverlay(materialButton.getContext());
+        materialShapeDrawable.initializeElevationOverlay(materialButton.getContext());
         DrawableTints.setTintList(materialShapeDrawable, this.backgroundTint);
         PorterDuff.Mode mode = this.tintMode;
         if (mode != null) {
@@ -161,14 +154,11 @@ public final class MaterialButtonHelper {
         }
         float f = this.strokeWidth;
         ColorStateList colorStateList = this.strokeColor;
-        materialShapeDrawable.drawableState.strokeWidth = f;
-        materialShapeDrawable.invalidateSelf();
-        ShapeDrawableState shapeDrawableState = materialShapeDrawable.drawableState;
-        // The stroke color is replaced only when it is a different reference. onStateChange then
+        materialShapeDrawable.setStrokeWidth(f);
+        // The stroke color is replaced only when it is a different reference. setStrokeColor then
         // resolves it against the current drawable state.
-        if (shapeDrawableState.strokeColor != colorStateList) {
-            shapeDrawableState.strokeColor = colorStateList;
-            materialShapeDrawable.onStateChange(materialShapeDrawable.getState());
+        if (materialShapeDrawable.getStrokeColor() != colorStateList) {
+            materialShapeDrawable.setStrokeColor(colorStateList);
         }
         MaterialShapeDrawable materialShapeDrawable2 = new MaterialShapeDrawable(this.shapeAppearance);
         // Tint 0 leaves this overlay transparent, so only its stroke shows: the surface color when
@@ -176,13 +166,10 @@ public final class MaterialButtonHelper {
         materialShapeDrawable2.setTint(0);
         float f2 = this.strokeWidth;
         int b02 = this.useMaterialColor ? ViewUtils.getAttrColor(materialButton, R.attr.colorSurface) : 0;
-        materialShapeDrawable2.drawableState.strokeWidth = f2;
-        materialShapeDrawable2.invalidateSelf();
+        materialShapeDrawable2.setStrokeWidth(f2);
         ColorStateList valueOf = ColorStateList.valueOf(b02);
-        ShapeDrawableState shapeDrawableState2 = materialShapeDrawable2.drawableState;
-        if (shapeDrawableState2.strokeColor != valueOf) {
-            shapeDrawableState2.strokeColor = valueOf;
-            materialShapeDrawable2.onStateChange(materialShapeDrawable2.getState());
+        if (materialShapeDrawable2.getStrokeColor() != valueOf) {
+            materialShapeDrawable2.setStrokeColor(valueOf);
         }
         Drawable rippleDrawable;
         if (hasRipple) {
@@ -202,17 +189,13 @@ public final class MaterialButtonHelper {
             // would read the previous background.
             this.layerDrawable = (LayerDrawable) rippleDrawable;
         } else {
-            MaterialShapeDrawable materialShapeDrawable3 = new MaterialShapeDrawable(this.shapeAppearance);
-            ShapeDrawableWrapper shapeDrawableWrapper
-                    = new ShapeDrawableWrapper(materialShapeDrawable3);
-
-            DrawableTints.setTintList(this.rippleMask = new DrawableWrapper(shapeDrawableWrapper), ColorStateListHelper.sanitizeRippleColor(this.rippleColor));
+            DrawableTints.setTintList(this.rippleMask = new RippleDrawableCompat(this.shapeAppearance), ColorStateListHelper.sanitizeRippleColor(this.rippleColor));
             LayerDrawable ld = new LayerDrawable(
                     new Drawable[]{materialShapeDrawable2, materialShapeDrawable, this.rippleMask});
             this.layerDrawable = ld;
             rippleDrawable = new InsetDrawable(ld, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
         }
-        materialButton.setInternalBackground(rippleDrawable);
+        materialButton.setBackgroundDrawable(rippleDrawable);
         // Elevation and the button's current drawable state are pushed onto the new base fill.
         // Without this, the fill would start from defaults.
         MaterialShapeDrawable shapeDrawable = getShapeDrawable(false);
@@ -230,23 +213,17 @@ public final class MaterialButtonHelper {
         if (shapeDrawable != null) {
             float f = this.strokeWidth;
             ColorStateList colorStateList = this.strokeColor;
-            shapeDrawable.drawableState.strokeWidth = f;
-            shapeDrawable.invalidateSelf();
-            ShapeDrawableState shapeDrawableState = shapeDrawable.drawableState;
-            if (shapeDrawableState.strokeColor != colorStateList) {
-                shapeDrawableState.strokeColor = colorStateList;
-                shapeDrawable.onStateChange(shapeDrawable.getState());
+            shapeDrawable.setStrokeWidth(f);
+            if (shapeDrawable.getStrokeColor() != colorStateList) {
+                shapeDrawable.setStrokeColor(colorStateList);
             }
             if (shapeDrawable2 != null) {
                 float f2 = this.strokeWidth;
                 int b02 = this.useMaterialColor ? ViewUtils.getAttrColor(this.button, R.attr.colorSurface) : 0;
-                shapeDrawable2.drawableState.strokeWidth = f2;
-                shapeDrawable2.invalidateSelf();
+                shapeDrawable2.setStrokeWidth(f2);
                 ColorStateList valueOf = ColorStateList.valueOf(b02);
-                ShapeDrawableState shapeDrawableState2 = shapeDrawable2.drawableState;
-                if (shapeDrawableState2.strokeColor != valueOf) {
-                    shapeDrawableState2.strokeColor = valueOf;
-                    shapeDrawable2.onStateChange(shapeDrawable2.getState());
+                if (shapeDrawable2.getStrokeColor() != valueOf) {
+                    shapeDrawable2.setStrokeColor(valueOf);
                 }
             }
         }

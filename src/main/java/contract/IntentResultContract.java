@@ -1,14 +1,21 @@
 package contract;
 
+import android.content.Context;
 import android.content.Intent;
 
-import util.ViewUtils;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.contract.ActivityResultContract;
 
-public final class IntentResultContract extends ViewUtils {
+public final class IntentResultContract extends ActivityResultContract<Intent, ActivityResult> {
     @Override
-    public final Object parseResult(Intent intent, int i10) {
+    public final Intent createIntent(Context context, Intent intent) {
+        return intent;
+    }
+
+    @Override
+    public final ActivityResult parseResult(int i10, Intent intent) {
         // Passes the returned Intent and result code through unchanged, wrapped in one result
         // object.
-        return new androidx.activity.result.b_2(intent, i10);
+        return new ActivityResult(i10, intent);
     }
 }

@@ -14,18 +14,18 @@ import android.view.animation.DecelerateInterpolator;
 
 import java.util.ArrayList;
 
-import m.j_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Holds animation timing and value holders, both keyed by the animator's property name.
  */
 public final class MotionSpec {
-    public final j_2 timings;
-    public final j_2 propertyValues;
+    public final SimpleArrayMap<String, MotionTiming> timings;
+    public final SimpleArrayMap<String, PropertyValuesHolder[]> propertyValues;
 
     public MotionSpec() {
-        timings = new j_2();
-        propertyValues = new j_2();
+        timings = new SimpleArrayMap<>();
+        propertyValues = new SimpleArrayMap<>();
     }
 
     /**

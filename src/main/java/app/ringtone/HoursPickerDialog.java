@@ -14,15 +14,16 @@ import com.rendavo.focustime.countdowntimer.R;
 import java.util.Objects;
 
 import app.callback.ActivityCallback;
-import app.compat.ColorResources;
+import compat.ColorResources;
 import app.sheet.BaseDialogFragment;
-import app.util.ViewUtils;
+import databinding.LongBreakIntervalPickerBinding;
+import util.ViewUtils;
 
 /**
  * Picker for the long-break interval; the chosen value is applied by PickerButtonListener.
  */
 public final class HoursPickerDialog extends BaseDialogFragment {
-    public com.google.android.material.datepicker.d_2 binding;
+    public LongBreakIntervalPickerBinding binding;
 
     public final ActivityCallback callback;
     public int initialTime = 0;
@@ -30,15 +31,15 @@ public final class HoursPickerDialog extends BaseDialogFragment {
        this.callback = callback;
     }
     @Override
-    public void s(Bundle savedInstanceState) {
-        super.s(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // initialTime is replaced by the "TIME" int here and later becomes the wheel's default
         // value, so this must run before A.
-        this.initialTime = f.getInt("TIME");
+        this.initialTime = requireArguments().getInt("TIME");
     }
 
     @Override
-    public View t(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Required children are checked one by one, and id is updated before each lookup. On the
         // first null, the exception names exactly that view.
         View root = inflater.inflate(R.layout.layout_long_break_interval_picker, container, false);
@@ -60,7 +61,7 @@ public final class HoursPickerDialog extends BaseDialogFragment {
                             id = R.id.wheel_hours;
                             NumberWheelView wheel_hours = ViewUtils.findChildViewById(root, R.id.wheel_hours);
                             if (wheel_hours != null) {
-                                this.binding = new com.google.android.material.datepicker.d_2((ConstraintLayout)root, (ConstraintLayout)root, ct_main, ct_picker, textView, txt_cancel, txt_save, wheel_hours);
+                                this.binding = new LongBreakIntervalPickerBinding((ConstraintLayout)root, (ConstraintLayout)root, ct_main, ct_picker, textView, txt_cancel, txt_save, wheel_hours);
                                 return root;
                             }
                         }
@@ -80,15 +81,15 @@ public final class HoursPickerDialog extends BaseDialogFragment {
      * color lookup.
      */
     @Override
-    public void A(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        ((NumberWheelView)this.binding.h).n(1, 24);
-        ((NumberWheelView)this.binding.h).setSelectedTextColor(ColorResources.getColor(Objects.requireNonNull(this.h()),
+        this.binding.wheelHours.n(1, 24);
+        this.binding.wheelHours.setSelectedTextColor(ColorResources.getColor(Objects.requireNonNull(this.getActivity()),
                 R.color.white_dimer));
-        ((NumberWheelView)this.binding.h).setDefaultValue(initialTime);
+        this.binding.wheelHours.setDefaultValue(initialTime);
 
-        ((TextView)this.binding.g).setOnClickListener(new PickerButtonListener(this, 0));
-        ((TextView)this.binding.f).setOnClickListener(new PickerButtonListener(this, 1));
+        this.binding.txtSave.setOnClickListener(new PickerButtonListener(this, 0));
+        this.binding.txtCancel.setOnClickListener(new PickerButtonListener(this, 1));
 
 
     }

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.github.gzuliyujiang.wheelview.widget.NumberWheelView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.rendavo.focustime.countdowntimer.FullscreenActivity;
 
 import app.callback.ActivityCallback;
 import app.model.Settings;
 import app.settings.OptionClickListener;
-import app.sheet.SheetDialog;
 
 /**
  * Button handler for the long-break-interval picker. Action 0 stores the wheel value before the
@@ -31,39 +31,33 @@ public final class PickerButtonListener implements View.OnClickListener {
                 ActivityCallback callback = this.dialog.callback;
                 // Reads the wheel at click time, so the saved value is what is shown, not
                 // initialTime.
-                int interval = (int) ((NumberWheelView) this.dialog.binding.h).getCurrentItem();
+                int interval = (int) ((NumberWheelView) this.dialog.binding.wheelHours).getCurrentItem();
                 OptionClickListener listener = (OptionClickListener) callback.target;
                 // Settings is a static shared instance; it is changed and saved before updateViews
                 // is called.
                 Settings settings = FullscreenActivity.settings;
                 settings.longBreakInterval = interval;
                 settings.save();
-                listener.fragment.updateViews();
-                Dialog shownDialog = this.dialog.d0;
-                // Only a SheetDialog needs its behavior created first; any other Dialog goes
+                listener.dialog.refreshSettings();
+                Dialog shownDialog = this.dialog.getDialog();
+                // Only a BottomSheetDialog needs its behavior created first; any other Dialog goes
                 // straight to J(false, false).
-                if (shownDialog instanceof SheetDialog) {
-                    SheetDialog sheet = (SheetDialog) shownDialog;
+                if (shownDialog instanceof BottomSheetDialog) {
+                    BottomSheetDialog sheet = (BottomSheetDialog) shownDialog;
                     // makes sure the sheet behavior exists before dismissing
-                    if (sheet.behavior == null) {
-                        sheet.ensureBehavior();
-                    }
-                    boolean hideable = sheet.behavior.hideable;
+                    boolean hideable = sheet.getBehavior().isHideable();
                 }
-                this.dialog.J(false, false);
+                this.dialog.dismiss();
                 break;
             }
             default: {
-                Dialog shownDialog = this.dialog.d0;
-                if (shownDialog instanceof SheetDialog) {
-                    SheetDialog sheet = (SheetDialog) shownDialog;
+                Dialog shownDialog = this.dialog.getDialog();
+                if (shownDialog instanceof BottomSheetDialog) {
+                    BottomSheetDialog sheet = (BottomSheetDialog) shownDialog;
                     // makes sure the sheet behavior exists before dismissing
-                    if (sheet.behavior == null) {
-                        sheet.ensureBehavior();
-                    }
-                    boolean hideable = sheet.behavior.hideable;
+                    boolean hideable = sheet.getBehavior().isHideable();
                 }
-                this.dialog.J(false, false);
+                this.dialog.dismiss();
                 break;
             }
         }

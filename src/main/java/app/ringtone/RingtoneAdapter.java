@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendavo.focustime.countdowntimer.R;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import app.callback.ActivityCallback;
 import app.recycler.ItemAdapter;
 import app.recycler.ItemHolder;
-import app.res.DrawableResources;
+import drawable.DrawableLoader;
 
 /**
  * Ringtone list with preview playback. Selection and icon are set only in onCreateViewHolder, so a
@@ -41,7 +41,7 @@ public final class RingtoneAdapter extends ItemAdapter {
     public final ActivityCallback callback;
     public int playingPosition = -1;
 
-    public RingtoneAdapter(v_2 context, int selectedPosition, String selectedTitle, ArrayList<RingtoneItem> ringtones, ActivityCallback callback) {
+    public RingtoneAdapter(FragmentActivity context, int selectedPosition, String selectedTitle, ArrayList<RingtoneItem> ringtones, ActivityCallback callback) {
         this.context = context;
         this.selectedPosition = selectedPosition;
         this.selectedTitle = selectedTitle;
@@ -89,9 +89,9 @@ public final class RingtoneAdapter extends ItemAdapter {
             ((TextView) view.findViewById(R.id.textView6)).setText(R.string.none);
             ((ImageView)view.findViewById(R.id.imageView2)).setVisibility(View.GONE);
         } else if (viewType == this.typeActive || viewType == this.typeCheckedActive) {
-            ((ImageView)view.findViewById(R.id.imageView2)).setImageDrawable(DrawableResources.getDrawable(this.context, R.drawable.ic_pause));
+            ((ImageView)view.findViewById(R.id.imageView2)).setImageDrawable(DrawableLoader.getDrawable(this.context, R.drawable.ic_pause));
         } else {
-            ((ImageView)view.findViewById(R.id.imageView2)).setImageDrawable(DrawableResources.getDrawable(this.context, R.drawable.ic_play));
+            ((ImageView)view.findViewById(R.id.imageView2)).setImageDrawable(DrawableLoader.getDrawable(this.context, R.drawable.ic_play));
         }
 
         return new RingtoneViewHolder(this, view);

@@ -20,45 +20,45 @@ import app.listener.ActionClickListener;
 /**
  * Ringtone picker dialog. The list starts empty and fills in from RingtoneLoaderThread.
  */
-public final class RingtoneDialog extends androidx.fragment.app.n_2 {
+public final class RingtoneDialog extends androidx.fragment.app.DialogFragment {
 
     public RecyclerView recyclerView;
     public final int ringtoneType;
     public final String selectedTitle;
     public RingtoneAdapter adapter;
-    public final com.google.android.material.datepicker.k_2 resultCallback;
+    public final ActivityCallback resultCallback;
 
     public static final int REQUEST_CODE = 0;
 
-    public RingtoneDialog(int ringtoneType, String selectedTitle, com.google.android.material.datepicker.k_2 resultCallback) {
+    public RingtoneDialog(int ringtoneType, String selectedTitle, ActivityCallback resultCallback) {
         this.ringtoneType = ringtoneType;
         this.selectedTitle = selectedTitle;
         this.resultCallback = resultCallback;
     }
 
     @Override
-    public View t(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         // A transparent window background, so only the layout's own drawing shows.
-        this.d0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         return inflater.inflate(R.layout.dialog_ringtone, container, false);
     }
 
     @Override
-    public void A(View view) {
+    public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         view.findViewById(R.id.root).setOnClickListener(new ActionClickListener(3, this));
         this.recyclerView = (RecyclerView) view.findViewById(R.id.rcv_ringtone);
         // The adapter must exist before the loader starts, because the loader appends into it
         // through ListUpdateRunnable.
-        this.adapter = new RingtoneAdapter(this.h(), this.ringtoneType, this.selectedTitle, new ArrayList<>(), new ActivityCallback(15, this));
+        this.adapter = new RingtoneAdapter(this.getActivity(), this.ringtoneType, this.selectedTitle, new ArrayList<>(), new ActivityCallback(15, this));
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.j()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         (new RingtoneLoaderThread(this)).start();
     }
 
     @Override
-    public void y() {
-        super.y();
-        Dialog dialog = this.d0;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = this.getDialog();
         if (dialog != null) {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
             dialog.getWindow().setLayout(-1, -2);

@@ -5,7 +5,7 @@ import android.media.RingtoneManager;
 
 import java.util.ArrayList;
 
-import app.util.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Reads the ringtone cursor off the UI thread and posts batches to it. added counts items not yet
@@ -24,7 +24,7 @@ public final class RingtoneLoaderThread extends Thread {
     @Override
     public void run() {
         ArrayList<RingtoneItem> list = new ArrayList<>();
-        RingtoneManager ringtoneManager = new RingtoneManager(this.dialog.h());
+        RingtoneManager ringtoneManager = new RingtoneManager(this.dialog.getActivity());
         ringtoneManager.setType(RingtoneManager.TYPE_ALL);
         Cursor cursor = ringtoneManager.getCursor();
 
@@ -42,15 +42,15 @@ public final class RingtoneLoaderThread extends Thread {
                 while(true) {
                     if (cursor.isAfterLast() || !cursor.moveToNext()) break;
                     int position = cursor.getPosition();
-                    list.add(new RingtoneItem(this.dialog.j(), ringtoneManager, position));
+                    list.add(new RingtoneItem(this.dialog.getContext(), ringtoneManager, position));
                     added += 1;
                     // Posts once three or more items are pending, and only while the activity
                     // exists and is not finishing.
-                    if (added >= 3 && this.dialog.h() != null && !this.dialog.h().isFinishing()) {
-                        this.dialog.h().runOnUiThread(new ListUpdateRunnable(this, list, 0));
+                    if (added >= 3 && this.dialog.getActivity() != null && !this.dialog.getActivity().isFinishing()) {
+                        this.dialog.getActivity().runOnUiThread(new ListUpdateRunnable(this, list, 0));
                     }
-                    if (cursor.isAfterLast() && list.size() > 0 && this.dialog.h() != null && !this.dialog.h().isFinishing()) {
-                        this.dialog.h().runOnUiThread(new ListUpdateRunnable(this, list, 1));
+                    if (cursor.isAfterLast() && list.size() > 0 && this.dialog.getActivity() != null && !this.dialog.getActivity().isFinishing()) {
+                        this.dialog.getActivity().runOnUiThread(new ListUpdateRunnable(this, list, 1));
                     }
                 }
             }

@@ -29,27 +29,27 @@ public final class RingtoneSelectListener implements View.OnClickListener{
         // The adapter's callback target must be a RingtoneDialog; RingtoneDialog passes itself
         // when it creates the adapter.
         RingtoneDialog dialog = (RingtoneDialog) adapter.callback.target;
-        com.google.android.material.datepicker.k_2 resultCallback = dialog.resultCallback;
+        app.callback.ActivityCallback resultCallback = dialog.resultCallback;
         Settings settings = FullscreenActivity.settings;
         RingtoneItem ringtone = this.ringtone;
         int ringtoneId = ringtone.ringtoneId;
         settings.ringtoneId = ringtoneId;
-        Object target = resultCallback.b;
+        Object target = resultCallback.target;
         String empty = "";
         // The none entry clears both uri and title. Any other entry takes both from the item and
         // its Ringtone.
         if (ringtoneId == -1) {
-            settings.ringtoneUri = "";
+            settings.soundUri = "";
             settings.ringtoneTitle = "";
         } else {
-            settings.ringtoneUri = ringtoneId != -1 ? ringtone.uri.toString() : empty;
+            settings.soundUri = ringtoneId != -1 ? ringtone.uri.toString() : empty;
             // target must be a SettingsDialogFragment, both for the context here and for
             // updateViews below.
-            Context context = ((SettingsDialogFragment) target).j();
+            Context context = ((SettingsDialogFragment) target).getContext();
             FullscreenActivity.settings.ringtoneTitle = ringtone.ringtone.getTitle(context);
         }
         FullscreenActivity.settings.save();
-        ((SettingsDialogFragment) target).updateViews();
-        dialog.J(false, false);
+        ((SettingsDialogFragment) target).refreshSettings();
+        dialog.dismiss();
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.rendavo.focustime.countdowntimer.FullscreenActivity;
 
 import app.callback.ActivityCallback;
+import app.callback.TimeSetCallback;
 import app.model.Settings;
 import app.model.TimerState;
 import app.prefs.PrefsHelper;
@@ -28,10 +29,10 @@ public final class TimePickerButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (action) {
             case 0:
-                TimeListener listener = this.timePicker.listener;
+                TimeSetCallback listener = this.timePicker.listener;
                 int hours = (int) this.timePicker.binding.wheelHours.getCurrentItem();
                 int mins = (int) this.timePicker.binding.wheelMinutes.getCurrentItem();
-                int secs = (int) this.timePicker.binding.wheelSeconds.getCurrentItem();
+                int secs = (int) this.timePicker.binding.wheelSec.getCurrentItem();
                 // Milliseconds. Example: 1 h 30 min 15 s = 3,600,000 + 1,800,000 + 15,000 =
                 // 5,415,000. The minutes term is int arithmetic; the other two terms are long.
                 long time = hours * 60 * 60 * 1000L + mins * 60 * 1000 + secs * 1000L;
@@ -46,40 +47,40 @@ public final class TimePickerButtonListener implements View.OnClickListener {
                         PrefsHelper.putLong(time, "lastCountDownTime");
                         TimerState timerState = activity.timerState;
                         timerState.duration = time;
-                        timerState.remaining = time;
+                        timerState.currentTime = time;
                         timerState.save();
-                        activity.resetTimer();
-                        activity.showTime(time);
+                        activity.updateLayout();
+                        activity.displayOverlayTime(time);
                         break;
                     }
                     case 11: {
                         OptionClickListener optionListener = (OptionClickListener) callback.target;
                         Settings settings = FullscreenActivity.settings;
-                        settings.focusDuration = time;
+                        settings.focusTime = time;
                         settings.save();
-                        optionListener.fragment.updateViews();
+                        optionListener.dialog.refreshSettings();
                         break;
                     }
                     case 12: {
                         OptionClickListener optionListener = (OptionClickListener) callback.target;
                         Settings settings = FullscreenActivity.settings;
-                        settings.shortBreakDuration = time;
+                        settings.breakTime = time;
                         settings.save();
-                        optionListener.fragment.updateViews();
+                        optionListener.dialog.refreshSettings();
                         break;
                     }
                     default: {
                         OptionClickListener optionListener = (OptionClickListener) callback.target;
                         Settings settings = FullscreenActivity.settings;
-                        settings.longBreakDuration = time;
+                        settings.longBreakTime = time;
                         settings.save();
-                        optionListener.fragment.updateViews();
+                        optionListener.dialog.refreshSettings();
                         break;
                     }
                 }
                 // falls through to dismiss the picker
             default:
-                timePicker.J(false, false);
+                timePicker.dismiss();
         }
     }
 

@@ -10,16 +10,17 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.github.gzuliyujiang.wheelview.widget.NumberWheelView;
 import com.rendavo.focustime.countdowntimer.R;
 
 import java.util.Objects;
 
-import callback.TimeSetCallback;
+import app.callback.TimeSetCallback;
 import databinding.WheelTimePickerBinding;
-import res.ColorResources;
+import compat.ColorResources;
 import util.ViewUtils;
 
 /**
@@ -27,25 +28,25 @@ import util.ViewUtils;
  * fullscreen flag from the arguments Bundle, and reports through the callback given to the
  * constructor.
  */
-public final class WheelTimePickerDialog extends androidx.fragment.app.n_2 {
+public final class WheelTimePickerDialog extends DialogFragment {
     public long time = 0L;
-    public final TimeListener listener;
+    public final TimeSetCallback listener;
     public WheelTimePickerBinding binding;
 
 
     @Override
-    public final void s(Bundle bundle) {
+    public final void onCreate(Bundle bundle) {
         // The keys "TIME" and "FULL_SCREEN" must match the ones written in newInstance. A missing
         // key reads as 0 or false.
-        super.s(bundle);
-        time = f.getLong("TIME");
+        super.onCreate(bundle);
+        time = requireArguments().getLong("TIME");
         // The FULL_SCREEN flag chooses between the fullscreen dialog theme and the regular app
         // theme.
-        M(f.getBoolean("FULL_SCREEN") ? R.style.Theme_CountdownTimer_Dialog_Fullscreen: R.style.Theme_CountdownTimer);
+        setStyle(STYLE_NORMAL, requireArguments().getBoolean("FULL_SCREEN") ? R.style.Theme_CountdownTimer_Dialog_Fullscreen: R.style.Theme_CountdownTimer);
     }
 
     @Override
-    public final View t(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View root = layoutInflater.inflate(R.layout.layout_wheel_time_picker, viewGroup, false);
 
         // i always holds the ID of the lookup in progress, so the exception below names the first
@@ -103,10 +104,10 @@ public final class WheelTimePickerDialog extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void y() {
-        super.y();
+    public final void onStart() {
+        super.onStart();
         // Window changes apply only when a dialog exists.
-        Dialog dialog = d0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Full width with content height, so together with bottom gravity the picker sits as a
             // strip along the bottom edge.
@@ -125,17 +126,17 @@ public final class WheelTimePickerDialog extends androidx.fragment.app.n_2 {
      * Time and fullscreen travel in the arguments Bundle, while the callback goes through the
      * constructor. The Bundle must be attached before the dialog is shown.
      */
-    public static void newInstance(l0_2 fragmentManager, long time, boolean fullScreen, TimeSetCallback timeListener) {
+    public static void newInstance(FragmentManager fragmentManager, long time, boolean fullScreen, TimeSetCallback timeListener) {
         WheelTimePickerDialog dialog = new WheelTimePickerDialog(timeListener);
         Bundle bundle = new Bundle();
         bundle.putLong("TIME", time);
         bundle.putBoolean("FULL_SCREEN", fullScreen);
-        dialog.I(bundle);
-        dialog.O(fragmentManager, "p");
+        dialog.setArguments(bundle);
+        dialog.show(fragmentManager, "p");
     }
 
     @Override
-    public final void A(View view) {
+    public final void onViewCreated(View view, Bundle bundle) {
         // Hours, minutes and seconds each get their own wheel. Their bounds are set here, before
         // the start values are applied.
         binding.wheelHours.n(0, 24);
@@ -144,9 +145,9 @@ public final class WheelTimePickerDialog extends androidx.fragment.app.n_2 {
 
         // Objects.requireNonNull throws at once if no context object is available, instead of
         // failing later inside the color lookup.
-        binding.wheelHours.setSelectedTextColor(ColorResources.getColor(Objects.requireNonNull(h()), R.color.white_dimer));
-        binding.wheelMinutes.setSelectedTextColor(ColorResources.getColor(Objects.requireNonNull(h()), R.color.white_dimer));
-        binding.wheelSec.setSelectedTextColor(ColorResources.getColor(Objects.requireNonNull(h()), R.color.white_dimer));
+        binding.wheelHours.setSelectedTextColor(ColorResources.getColor(Objects.requireNonNull(getActivity()), R.color.white_dimer));
+        binding.wheelMinutes.setSelectedTextColor(ColorResources.getColor(Objects.requireNonNull(getActivity()), R.color.white_dimer));
+        binding.wheelSec.setSelectedTextColor(ColorResources.getColor(Objects.requireNonNull(getActivity()), R.color.white_dimer));
 
 
         // splitTime's result is read as index 0 hours, 1 minutes, 2 seconds. Each part becomes the

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.u_2;
+import androidx.core.app.ActivityCompat;
 
 import app.ringtone.WheelTimePickerDialog;
 
@@ -16,15 +16,14 @@ import app.prefs.PrefsHelper;
 import com.rendavo.focustime.countdowntimer.FullscreenActivity;
 import com.rendavo.focustime.countdowntimer.R;
 
-import callback.ActivityCallback;
+import app.callback.ActivityCallback;
 
-import model.TimerState;
+import app.model.TimerState;
 
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 
-import s3.l_2;
 
 /**
  * One listener serves many buttons, and action selects the behaviour. Nearly every case updates
@@ -69,7 +68,6 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // Only API 33 and up asks for POST_NOTIFICATIONS; lower versions do nothing here.
                 if (sdkInt >= 33) {
                     String[] permissions = {"android.permission.POST_NOTIFICATIONS"};
-                    Object delegate = w.e_2.a;
                     HashSet<Integer> skippedIndices = new HashSet<>();
                     // Validation runs before any request, so an empty name throws.
                     if (TextUtils.isEmpty(permissions[0])) {
@@ -77,7 +75,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                                 + Arrays.toString(permissions) + " must not contain null or empty values");
                     }
                     // The notification permission is skipped where the platform does not know it
-                    if (!l_2.x() && TextUtils.equals(permissions[0], "android.permission.POST_NOTIFICATIONS")) {
+                    if (!(Build.VERSION.SDK_INT >= 33) && TextUtils.equals(permissions[0], "android.permission.POST_NOTIFICATIONS")) {
                         skippedIndices.add(0);
                     }
                     int skippedCount = skippedIndices.size();
@@ -98,9 +96,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                     }
                     if (sdkInt >= 23) {
                         // 121 is the request code carried back with the permission result.
-                        w.c_2.b(activity, permissions, 121);
+                        activity.requestPermissions(permissions, 121);
                     } else {
-                        new Handler(Looper.getMainLooper()).post(new w.a_2(activity, remaining));
+                        ActivityCompat.requestPermissions(activity, remaining, 121);
                     }
                 }
                 break;
@@ -125,14 +123,14 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 5:
                 activity.resumeTime = Calendar.getInstance().getTimeInMillis();
                 SettingsDialogFragment f=new SettingsDialogFragment(activity.timerState.fullscreen);
-                f.O(((u_2)activity.n.b).X, SettingsDialogFragment.class.getSimpleName());
+                f.show(activity.getSupportFragmentManager(), SettingsDialogFragment.class.getSimpleName());
                 break;
             case 6:
                 activity.resumeTime = Calendar.getInstance().getTimeInMillis();
                 // In mode 1, states come in idle/running/paused triples: 0-1-2, 3-4-5 and 6-7-8.
                 // The button's activated state decides between pausing and starting.
                 if (activity.mode == 1) {
-                    if (activity.binding.btnStart.isActivated()) {
+                    if (activity.binding.txtStartFocus.isActivated()) {
                         switch (activity.timerState.state) {
                             case 1:
                                 activity.timerState.state = 2;
@@ -148,9 +146,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                         // pauseTime is stamped even when the state matched no case.
                         activity.timerState.pauseTime = Calendar.getInstance().getTimeInMillis();
                         activity.timerState.save();
-                        activity.binding.btnStart.setActivated(false);
+                        activity.binding.txtStartFocus.setActivated(false);
                         // Pausing relabels the button directly and skips updateLayout.
-                        activity.binding.btnStart.setText(R.string.str_continue);
+                        activity.binding.txtStartFocus.setText(R.string.str_continue);
                     } else {
                         switch (activity.timerState.state) {
                             // Starting from idle restarts the clock: startTime becomes now and
@@ -249,7 +247,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         case 12:
                             // When idle, the reset button opens the duration picker with the
                             // current default instead of resetting.
-                            WheelTimePickerDialog.newInstance(((u_2) activity.n.b).X,
+                            WheelTimePickerDialog.newInstance(activity.getSupportFragmentManager(),
                                     activity.timerState.defaultDuration, activity.timerState.fullscreen, new ActivityCallback(10, activity));
                             break;
                         case 13:
@@ -274,8 +272,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             case 8:
                 activity.resumeTime = Calendar.getInstance().getTimeInMillis();
-                // Toggles seconds display and persists it before redrawing.
-                activity.timerState.showSeconds = !activity.timerState.showSeconds;
+                // Toggles the vertical digit layout and persists it before redrawing.
+                activity.timerState.isVertical = !activity.timerState.isVertical;
                 activity.timerState.save();
                 activity.updateLayout();
                 break;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import app.ringtone.HoursPickerDialog;
 import app.ringtone.WheelTimePickerDialog;
 
-import callback.ActivityCallback;
+import app.callback.ActivityCallback;
 
 import com.rendavo.focustime.countdowntimer.FullscreenActivity;
 
@@ -28,7 +28,7 @@ public final class OptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FragmentManager manager = dialog.i();
+        FragmentManager manager = dialog.getParentFragmentManager();
 
         ActivityCallback listener;
         switch (index) {
@@ -54,8 +54,8 @@ public final class OptionClickListener implements View.OnClickListener {
                 HoursPickerDialog picker = new HoursPickerDialog(listener);
                 Bundle arguments = new Bundle();
                 arguments.putInt("TIME", FullscreenActivity.settings.longBreakInterval);
-                picker.I(arguments);
-                picker.O(manager, "d");
+                picker.setArguments(arguments);
+                picker.show(manager, "d");
                 break;
         }
     }

@@ -4,7 +4,8 @@ import android.view.View;
 
 import app.ringtone.RingtoneDialog;
 
-import com.google.android.material.datepicker.k_2;
+import app.callback.ActivityCallback;
+
 import com.rendavo.focustime.countdowntimer.FullscreenActivity;
 
 public final class PickerClickListener implements View.OnClickListener {
@@ -16,13 +17,13 @@ public final class PickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 0:
-                fragment.J(false, false);
+                fragment.dismiss();
                 break;
             default:
                 // Any action other than 0 opens the ringtone dialog, preloaded with the current
                 // notification and alarm sounds.
-                new RingtoneDialog(FullscreenActivity.settings.notificationSound, FullscreenActivity.settings.alarmSound,
-                        new k_2(6, fragment)).O(fragment.i(), RingtoneDialog.class.getSimpleName());
+                new RingtoneDialog(FullscreenActivity.settings.ringtoneId, FullscreenActivity.settings.ringtoneTitle,
+                        new ActivityCallback(6, fragment)).show(fragment.getParentFragmentManager(), RingtoneDialog.class.getSimpleName());
                 break;
         }
     }

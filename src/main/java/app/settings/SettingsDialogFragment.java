@@ -41,11 +41,11 @@ public final class SettingsDialogFragment extends DialogFragment {
 
 
     @Override
-    public final void y() {
-        super.y();
+    public final void onStart() {
+        super.onStart();
         // Nothing is resized when d0 is null. Otherwise the window is stretched to match its
         // parent in both directions.
-        Dialog dialog = this.d0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -55,16 +55,16 @@ public final class SettingsDialogFragment extends DialogFragment {
 
 
     @Override
-    public final void s(Bundle savedInstanceState) {
-        super.s(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (fullScreen)
-            M(R.style.AppTheme_FullScreenDialog_Animation_Left_FullScreen);
+            setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog_Animation_Left_FullScreen);
         else
-            M(R.style.AppTheme_FullScreenDialog_Animation_Left);
+            setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog_Animation_Left);
     }
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_settings, container, false);
         int viewId = R.id.img_back;
         ImageView imgBack = ViewUtils.findChildViewById(view, R.id.img_back);
@@ -172,8 +172,8 @@ public final class SettingsDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Cleared after the superclass call. From here on, refreshSettings() would throw until t()
         // builds a new binding.
         binding = null;
@@ -194,19 +194,19 @@ public final class SettingsDialogFragment extends DialogFragment {
 
         // Once A() has attached the switch listeners, a later call that changes a switch's state
         // here also triggers SwitchCheckListener.
-        binding.switchVibration.setChecked(FullscreenActivity.settings.vibration);
+        binding.switchVibration.setChecked(FullscreenActivity.settings.vibrate);
 
         // For an interval of 4 this shows "4 " followed by the times string. The number is
         // formatted with the default locale.
-        binding.valueLongBreakInterval.setText(String.format("%d %s", Integer.valueOf(FullscreenActivity.settings.longBreakInterval), E().getResources().getString(R.string.times)));
+        binding.valueLongBreakInterval.setText(String.format("%d %s", Integer.valueOf(FullscreenActivity.settings.longBreakInterval), requireContext().getResources().getString(R.string.times)));
 
-        binding.switchAutoHideController.setChecked(FullscreenActivity.settings.autoHideController);
+        binding.switchAutoHideController.setChecked(FullscreenActivity.settings.autoHideControls);
 
         binding.switchKeepScreenOn.setChecked(FullscreenActivity.settings.keepScreenOn);
 
         //Sound
-        if (!ViewUtils.isEmpty(FullscreenActivity.settings.remindSound)) {
-            binding.valueRemindSound.setText(FullscreenActivity.settings.remindSoundName);
+        if (!ViewUtils.isEmpty(FullscreenActivity.settings.soundUri)) {
+            binding.valueRemindSound.setText(FullscreenActivity.settings.ringtoneTitle);
         } else {
             binding.valueRemindSound.setText(R.string.none);
         }
@@ -214,7 +214,7 @@ public final class SettingsDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void A(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The values are filled in before any listener is attached, so setting the initial switch
         // states does not reach SwitchCheckListener. Reversing the order would fire those
         // listeners when the screen opens.

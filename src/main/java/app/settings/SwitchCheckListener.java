@@ -8,6 +8,8 @@ import android.widget.CompoundButton;
 import com.google.android.material.chip.Chip;
 import com.rendavo.focustime.countdowntimer.FullscreenActivity;
 
+import java.lang.reflect.Field;
+
 /**
  * The type of target depends on action: 0 to 2 expect a SettingsDialogFragment, any other action a
  * Chip. A mismatch throws ClassCastException.
@@ -25,23 +27,23 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 SettingsDialogFragment frag0=(SettingsDialogFragment)target;
                 // Each settings case mirrors the value onto its switch, saves settings, then
                 // refreshes the dialog.
-                frag0.binding.soundSwitch.setChecked(isChecked);
-                FullscreenActivity.settings.soundEnabled=isChecked; FullscreenActivity.settings.save();
+                frag0.binding.switchVibration.setChecked(isChecked);
+                FullscreenActivity.settings.vibrate=isChecked; FullscreenActivity.settings.save();
                 frag0.refreshSettings();
                 break;
             case 1:
                 SettingsDialogFragment frag1=(SettingsDialogFragment)target;
-                frag1.binding.autoHideSwitch.setChecked(isChecked);
+                frag1.binding.switchAutoHideController.setChecked(isChecked);
                 FullscreenActivity.settings.autoHideControls=isChecked; FullscreenActivity.settings.save();
                 frag1.refreshSettings();
                 break;
             case 2:
                 SettingsDialogFragment frag2=(SettingsDialogFragment)target;
-                frag2.binding.keepScreenOnSwitch.setChecked(isChecked);
+                frag2.binding.switchKeepScreenOn.setChecked(isChecked);
                 FullscreenActivity.settings.keepScreenOn=isChecked; FullscreenActivity.settings.save();
                 frag2.refreshSettings();
                 // Keep-screen-on is applied to the window immediately, using the value just saved.
-                Activity activity=(FullscreenActivity)frag2.h();
+                Activity activity=(FullscreenActivity)frag2.getActivity();
                 boolean keepScreenOn=FullscreenActivity.settings.keepScreenOn;
                 Window window=activity.getWindow();
                 if(keepScreenOn) window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -49,9 +51,20 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 break;
             default:
                 // Forwards to the chip's stored listener; when none is set, the change is ignored.
-                CompoundButton.OnCheckedChangeListener listener=((Chip)target).i;
+                CompoundButton.OnCheckedChangeListener listener=internalListener((Chip)target);
                 if(listener!=null) listener.onCheckedChanged(buttonView, isChecked);
                 break;
+        }
+    }
+
+    /** The chip's internal listener, which a ChipGroup sets on its chips; the field is private. */
+    private static CompoundButton.OnCheckedChangeListener internalListener(Chip chip) {
+        try {
+            Field field = Chip.class.getDeclaredField("onCheckedChangeListenerInternal");
+            field.setAccessible(true);
+            return (CompoundButton.OnCheckedChangeListener) field.get(chip);
+        } catch (ReflectiveOperationException e) {
+            return null;
         }
     }
 }

@@ -43,13 +43,13 @@ public final class TimerTickRunnable implements Runnable {
                                         // Focus (1) ends in break-idle 3; a running break (4 or 7)
                                         // ends in focus-idle 0.
                                         activity.timerState.state = 3;
-                                        activity.showNotification(activity, 3, activity.getString(R.string.break_time) + " " + ViewUtils.formatDuration(FullscreenActivity.settings.breakDuration),
+                                        activity.showNotification(activity, 3, activity.getString(R.string.break_time) + " " + ViewUtils.formatTime(FullscreenActivity.settings.breakTime),
                                                 activity.getString(R.string.click_to_start_the_break_time));
                                         break;
                                     case 4:
                                     case 7:
                                         activity.timerState.state = 0;
-                                        activity.showNotification(activity, 0, activity.getString(R.string.focus_time) + " " + ViewUtils.formatDuration(FullscreenActivity.settings.focusDuration),
+                                        activity.showNotification(activity, 0, activity.getString(R.string.focus_time) + " " + ViewUtils.formatTime(FullscreenActivity.settings.focusTime),
                                                 activity.getString(R.string.click_to_start_focus_time));
                                         break;
                                 }
@@ -70,7 +70,7 @@ public final class TimerTickRunnable implements Runnable {
                         // When the countdown expires it notifies, shows 0, returns to idle 12 with
                         // the default duration, and redraws before the next read.
                         if (FullscreenActivity.getDisplayTime(activity) < 0) {
-                            activity.showNotification(activity.getApplicationContext(), 2, activity.getString(R.string.count_down) + " " + ViewUtils.formatDuration(activity.timerState.duration), null);
+                            activity.showNotification(activity.getApplicationContext(), 2, activity.getString(R.string.count_down) + " " + ViewUtils.formatTime(activity.timerState.duration), null);
                             activity.displayOverlayTime(0);
                             activity.timerState.state = 12;
                             activity.timerState.duration = activity.timerState.defaultDuration;
@@ -109,7 +109,7 @@ public final class TimerTickRunnable implements Runnable {
                 else activity.binding.rootLayout.setSystemUiVisibility(4871);
                 break;
             default:
-                activity.m();
+                if (activity.getSupportActionBar() != null) activity.getSupportActionBar().show();
                 activity.fullscreenLayout.setVisibility(View.VISIBLE);
                 break;
         }

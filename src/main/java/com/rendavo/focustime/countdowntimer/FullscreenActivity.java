@@ -1,7 +1,7 @@
 package com.rendavo.focustime.countdowntimer;
 
-import model.CountdownSettings;
-import model.TimerState;
+import app.model.Settings;
+import app.model.TimerState;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -25,7 +25,6 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import androidx.activity.f_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -51,7 +50,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-import utils.ViewUtils;
+import util.ViewUtils;
 
 import constraint.ConstraintParams;
 
@@ -64,13 +63,13 @@ import compat.SideChannelService;
 
 import drawable.DrawableLoader;
 
-import typeface.TimeListener;
+import androidx.core.content.res.ResourcesCompat;
 
 import databinding.ActivityFullscreenBinding;
 
 public class FullscreenActivity extends BaseActivity {
 
-    public static CountdownSettings settings;
+    public static Settings settings;
     public static boolean resumed = false;
     /**
      * Bound to the looper of the thread that constructs the activity. It carries only the two
@@ -101,21 +100,21 @@ public class FullscreenActivity extends BaseActivity {
 
         // This must come before updateLayout, which reads settings.keepScreenOn and the pomodoro
         // durations. It replaces the static instance that getDisplayTime reads.
-        settings = new CountdownSettings(this);
+        settings = new Settings(this);
 
 
-        fullscreenLayout = binding.ctFullscreen;
+        fullscreenLayout = binding.rootLayout;
         // The current field value is the default, so mode is 1 (pomodoro) when nothing is stored.
         // The timer fields below follow the same pattern.
         mode = (int) PrefsHelper.getPref(mode, "mainView");
 
         timerState = new TimerState();
-        timerState.status = (int) PrefsHelper.getPref(timerState.status, "state");
+        timerState.state = (int) PrefsHelper.getPref(timerState.state, "state");
         timerState.currentTime = (long) PrefsHelper.getPref(timerState.currentTime, "currentTime");
         timerState.startTime = (long) PrefsHelper.getPref(timerState.startTime, "startTime");
-        timerState.totalStopTime = (long) PrefsHelper.getPref(timerState.totalStopTime, "totalStopTime");
-        timerState.lastStopTime = (long) PrefsHelper.getPref(timerState.lastStopTime, "lastStopTime");
-        timerState.countDownTime = (long) PrefsHelper.getPref(timerState.countDownTime, "countDownTime");
+        timerState.pausedDuration = (long) PrefsHelper.getPref(timerState.pausedDuration, "totalStopTime");
+        timerState.pauseTime = (long) PrefsHelper.getPref(timerState.pauseTime, "lastStopTime");
+        timerState.duration = (long) PrefsHelper.getPref(timerState.duration, "countDownTime");
 
         // Needs both mode and timerState loaded, since it picks the view set from mode and the
         // labels from status.
@@ -127,7 +126,7 @@ public class FullscreenActivity extends BaseActivity {
         // The typeface is loaded only when the context is not restricted. Otherwise null is
         // passed, and the views use the default typeface.
         if (!isRestricted()) {
-            typeface = TimeListener.loadTypeface(this, R.font.opensans_bold, new TypedValue(), 0, null, false, false);
+            typeface = ResourcesCompat.getFont(this, R.font.opensans_bold);
         }
         // The hidden digit view gets the same typeface as the three visible digits.
         binding.txtNumberHiddenForCalculate.setTypeface(typeface);
@@ -140,7 +139,7 @@ public class FullscreenActivity extends BaseActivity {
         // Each listener is created with its own index, from 0 to 12.
         binding.ctNumber1.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutScaleListener(this));
 
-        binding.ctFullscreen.setOnClickListener(new ButtonClickListener(this, 0));
+        binding.rootLayout.setOnClickListener(new ButtonClickListener(this, 0));
 
         binding.imgFullScreen.setOnClickListener(new ButtonClickListener(this, 4));
         binding.imgSettings.setOnClickListener(new ButtonClickListener(this, 5));
@@ -148,7 +147,7 @@ public class FullscreenActivity extends BaseActivity {
         binding.txtExit.setOnClickListener(new ButtonClickListener(this, 7));
         binding.imgVertical.setOnClickListener(new ButtonClickListener(this, 8));
         binding.imgClock.setOnClickListener(new ButtonClickListener(this, 9));
-        binding.layoutMenu.setOnClickListener(new ButtonClickListener(this, 10));
+        binding.modeMenu.setOnClickListener(new ButtonClickListener(this, 10));
 
         binding.menuPomodoro.setOnClickListener(new ButtonClickListener(this, 11));
         binding.menuCountdown.setOnClickListener(new ButtonClickListener(this, 12));
@@ -200,7 +199,7 @@ public class FullscreenActivity extends BaseActivity {
             case 1: {
                 TimerState state = activity.timerState;
                 long time = 0L;
-                switch (state.status) {
+                switch (state.state) {
                     case 0:
                     case 1:
                     case 2:
@@ -218,17 +217,17 @@ public class FullscreenActivity extends BaseActivity {
                         break;
                 }
                 // idle states show the full time, paused states count up to the last stop
-                if (state.status != 0 && state.status != 3 && state.status != 6) {
-                    if (state.status != 2 && state.status != 5 && state.status != 8) {
+                if (state.state != 0 && state.state != 3 && state.state != 6) {
+                    if (state.state != 2 && state.state != 5 && state.state != 8) {
                         // Running pomodoro (1, 4, 7): remaining = duration - (now - startTime -
                         // totalStopTime). Example: a 1,500,000 ms focus started at 0, paused
                         // 60,000 ms in total, with now at 600,000 gives 1,500,000 - 540,000 =
                         // 960,000.
-                        time -= Calendar.getInstance().getTimeInMillis() - state.startTime - state.totalStopTime;
+                        time -= Calendar.getInstance().getTimeInMillis() - state.startTime - state.pausedDuration;
                     } else {
                         // Paused (2, 5, 8): lastStopTime stands in for now, so the value stays
                         // frozen until the timer resumes.
-                        time -= state.lastStopTime - state.startTime - state.totalStopTime;
+                        time -= state.pauseTime - state.startTime - state.pausedDuration;
                     }
                 }
                 return time;
@@ -237,13 +236,13 @@ public class FullscreenActivity extends BaseActivity {
             case 2:
                 // Count-down statuses: 12 idle shows the full countDownTime, 13 is running, 14 is
                 // paused at lastStopTime. The arithmetic matches the pomodoro branch.
-                switch (activity.timerState.status) {
+                switch (activity.timerState.state) {
                     case 12:
-                        return activity.timerState.countDownTime;
+                        return activity.timerState.duration;
                     case 13:
-                        return activity.timerState.countDownTime - (Calendar.getInstance().getTimeInMillis() - activity.timerState.startTime - activity.timerState.totalStopTime);
+                        return activity.timerState.duration - (Calendar.getInstance().getTimeInMillis() - activity.timerState.startTime - activity.timerState.pausedDuration);
                     case 14:
-                        return activity.timerState.countDownTime - (activity.timerState.lastStopTime - activity.timerState.startTime - activity.timerState.totalStopTime);
+                        return activity.timerState.duration - (activity.timerState.pauseTime - activity.timerState.startTime - activity.timerState.pausedDuration);
 
                 }
                 break;
@@ -251,11 +250,11 @@ public class FullscreenActivity extends BaseActivity {
             case 3:
                 // Count-up statuses: 10 is running, 11 is paused. Status 9 (idle) is not matched,
                 // so it breaks out and returns 0.
-                switch (activity.timerState.status) {
+                switch (activity.timerState.state) {
                     case 10:
-                        return Calendar.getInstance().getTimeInMillis() - activity.timerState.startTime - activity.timerState.totalStopTime;
+                        return Calendar.getInstance().getTimeInMillis() - activity.timerState.startTime - activity.timerState.pausedDuration;
                     case 11:
-                        return activity.timerState.lastStopTime - activity.timerState.startTime - activity.timerState.totalStopTime;
+                        return activity.timerState.pauseTime - activity.timerState.startTime - activity.timerState.pausedDuration;
                 }
                 break;
         }
@@ -267,7 +266,7 @@ public class FullscreenActivity extends BaseActivity {
      * keep their previous values.
      */
     public final void updateCountDownViews() {
-        switch (timerState.status) {
+        switch (timerState.state) {
             case 12:
                 binding.txtStartFocus.setText(R.string.start);
                 binding.txtExit.setText(R.string.set_time);
@@ -309,7 +308,7 @@ public class FullscreenActivity extends BaseActivity {
     }
 
     public final void updateCountUpViews() {
-        switch (timerState.status) {
+        switch (timerState.state) {
             // Count-up labels: 9 idle hides Exit, 10 running, 11 paused.
             case 9:
                 binding.txtStartFocus.setText(R.string.start);
@@ -356,7 +355,7 @@ public class FullscreenActivity extends BaseActivity {
         binding.ctNumber2.setVisibility(View.VISIBLE);
         binding.txtState.setVisibility(View.VISIBLE);
         binding.txtStartFocus.setVisibility(View.VISIBLE);
-        if (timerState.status == 0)
+        if (timerState.state == 0)
             binding.txtExit.setVisibility(View.GONE);
         else
             binding.txtExit.setVisibility(View.VISIBLE);
@@ -374,7 +373,7 @@ public class FullscreenActivity extends BaseActivity {
         // The idle states 0, 3 and 6 reset currentTime to the full duration and redraw the digits.
         // Running and paused states leave currentTime and the digits untouched. Activated is true
         // only while running (1, 4, 7).
-        switch (timerState.status) {
+        switch (timerState.state) {
             case 0:
                 timerState.currentTime = settings.focusTime;
                 displayTime(settings.focusTime);
@@ -706,7 +705,6 @@ public class FullscreenActivity extends BaseActivity {
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
 
-            ChannelCompat.prepare();
             NotificationChannel notificationChannel = ChannelCompat.createChannel(SERVICE_CHANNEL_NAME);
             // An empty soundUri falls back to the default notification sound, and the same rule is
             // used for the pre-O sound further down.
@@ -778,7 +776,6 @@ public class FullscreenActivity extends BaseActivity {
         Notification.Builder b;
         Bundle extras = new Bundle();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            f_2.l();
             b = ChannelCompat.createBuilder(context, SERVICE_CHANNEL_NAME);
         } else {
             b = new Notification.Builder(context);
@@ -809,7 +806,6 @@ public class FullscreenActivity extends BaseActivity {
 
         Iterator<Notification.Action> actionIterator = actions.iterator();
         if (actionIterator.hasNext()) {
-            f_2.j(actionIterator.next());
             throw null;
         }
 
@@ -845,7 +841,6 @@ public class FullscreenActivity extends BaseActivity {
             Bundle ongoingCarExtras = new Bundle(carExtras);
             Bundle ongoingActions = new Bundle();
             if (wearActions.size() > 0) {
-                f_2.j(wearActions.get(0));
                 throw null;
             }
             carExtras.putBundle("invisible_actions", ongoingActions);
@@ -873,7 +868,6 @@ public class FullscreenActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Iterator<String> iterator = people.iterator();
             if (iterator.hasNext()) {
-                f_2.j(iterator.next());
                 throw null;
             }
         }
@@ -950,7 +944,7 @@ public class FullscreenActivity extends BaseActivity {
         updateLayout();
         // Restores the saved fullscreen state after updateLayout, since layout refresh does not
         // touch the system bars.
-        if (timerState.isFullScreen) {
+        if (timerState.fullscreen) {
             enterFullScreen();
         } else {
             exitFullScreen();
@@ -981,8 +975,8 @@ public class FullscreenActivity extends BaseActivity {
      * to 4.
      */
     public final void displayOverlayTime(long timeInMils) {
-        binding.txtNumber0Over.setText(String.format("%02d", ViewUtils.splitTime(timeInMils)[0]));
-        binding.txtNumber1Over.setText(String.format("%02d", ViewUtils.splitTime(timeInMils)[1]));
-        binding.txtNumber2Over.setText(String.format("%02d", ViewUtils.splitTime(timeInMils)[2]));
+        binding.hoursText.setText(String.format("%02d", ViewUtils.splitTime(timeInMils)[0]));
+        binding.minutesText.setText(String.format("%02d", ViewUtils.splitTime(timeInMils)[1]));
+        binding.secondsText.setText(String.format("%02d", ViewUtils.splitTime(timeInMils)[2]));
     }
 }

@@ -1,0 +1,6 @@
+package app.sheet;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+public class BaseDialogFragment extends BottomSheetDialogFragment {
+}

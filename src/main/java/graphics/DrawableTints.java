@@ -1,0 +1,21 @@
+package graphics;
+
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.graphics.drawable.DrawableCompat;
+
+public final class DrawableTints {
+    public static void setTint(Drawable drawable, int color) {
+        DrawableCompat.setTint(drawable, color);
+    }
+
+    public static void setTintList(Drawable drawable, ColorStateList tint) {
+        DrawableCompat.setTintList(drawable, tint);
+    }
+
+    public static void setTintMode(Drawable drawable, PorterDuff.Mode mode) {
+        DrawableCompat.setTintMode(drawable, mode);
+    }
+}
