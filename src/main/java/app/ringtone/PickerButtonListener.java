@@ -40,7 +40,7 @@ public final class PickerButtonListener implements View.OnClickListener {
                 settings.save();
                 listener.dialog.refreshSettings();
                 Dialog shownDialog = this.dialog.getDialog();
-                // Only a BottomSheetDialog needs its behavior created first; any other Dialog goes
+                // Only a SheetDialog needs its behavior created first; any other Dialog goes
                 // straight to J(false, false).
                 if (shownDialog instanceof BottomSheetDialog) {
                     BottomSheetDialog sheet = (BottomSheetDialog) shownDialog;
