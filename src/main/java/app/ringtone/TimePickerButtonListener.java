@@ -47,6 +47,7 @@ public final class TimePickerButtonListener implements View.OnClickListener {
                         PrefsHelper.putLong(time, "lastCountDownTime");
                         TimerState timerState = activity.timerState;
                         timerState.duration = time;
+                        timerState.defaultDuration = time;
                         timerState.currentTime = time;
                         timerState.save();
                         activity.updateLayout();

@@ -461,6 +461,7 @@ public class FullscreenActivity extends BaseActivity {
 
             ConstraintParams params2 = (ConstraintParams) binding.txtState.getLayoutParams();
             params2.bottomToTop = binding.txtStartFocus.getId();
+            ((ConstraintParams) binding.txtStartFocus.getLayoutParams()).topToTop = ConstraintLayout.LayoutParams.UNSET;
             binding.txtState.setLayoutParams(params2);
 
             ConstraintParams params3 = (ConstraintParams) binding.txtPostNoti.getLayoutParams();
