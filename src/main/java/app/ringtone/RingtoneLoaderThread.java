@@ -49,7 +49,8 @@ public final class RingtoneLoaderThread extends Thread {
                     if (added >= 3 && this.dialog.getActivity() != null && !this.dialog.getActivity().isFinishing()) {
                         this.dialog.getActivity().runOnUiThread(new ListUpdateRunnable(this, list, 0));
                     }
-                    if (cursor.isAfterLast() && list.size() > 0 && this.dialog.getActivity() != null && !this.dialog.getActivity().isFinishing()) {
+                    // The last row also posts the items still pending, however few.
+                    if (cursor.isLast() && list.size() > 0 && this.dialog.getActivity() != null && !this.dialog.getActivity().isFinishing()) {
                         this.dialog.getActivity().runOnUiThread(new ListUpdateRunnable(this, list, 1));
                     }
                 }
