@@ -30,9 +30,17 @@ public final class HoursPickerDialog extends BaseDialogFragment {
     public HoursPickerDialog(ActivityCallback callback) {
        this.callback = callback;
     }
+
+    /** Used by the system to recreate the picker; it then has no callback. */
+    public HoursPickerDialog() {
+        this(null);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system, the picker has lost the callback it reports to, so it closes.
+        if (callback == null) dismiss();
         // initialTime is replaced by the "TIME" int here and later becomes the wheel's default
         // value, so this must run before A.
         this.initialTime = requireArguments().getInt("TIME");

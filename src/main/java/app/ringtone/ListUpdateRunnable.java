@@ -18,15 +18,17 @@ public final class ListUpdateRunnable implements Runnable {
     }
     @Override
     public void run() {
-        switch (mode) {
-            case 0:
-                this.loader.dialog.adapter.appendItems(this.list, this.loader.added);
-                //reset count for series new RingtoneItem
-                this.loader.added = 0;
-                return;
-            default:
-                this.loader.dialog.adapter.appendItems(this.list, this.loader.added);
-                return;
+        synchronized (this.list) {
+            switch (mode) {
+                case 0:
+                    this.loader.dialog.adapter.appendItems(this.list, this.loader.added);
+                    //reset count for series new RingtoneItem
+                    this.loader.added = 0;
+                    return;
+                default:
+                    this.loader.dialog.adapter.appendItems(this.list, this.loader.added);
+                    return;
+            }
         }
     }
 }

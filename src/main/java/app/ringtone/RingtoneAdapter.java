@@ -119,16 +119,16 @@ public final class RingtoneAdapter extends ItemAdapter {
     }
 
     /**
-     * Stops, resets and releases the player only while it is playing, and leaves it untouched
-     * otherwise. Any exception is ignored.
+     * Stops and resets the player while it is playing, and releases it in any case. Any exception
+     * is ignored.
      */
     public void stopPreview() {
         try {
             if (this.player != null && this.player.isPlaying()) {
                 this.player.stop();
                 this.player.reset();
-                this.player.release();
             }
+            if (this.player != null) this.player.release();
         } catch (Exception ignored) { }
     }
 
@@ -142,11 +142,10 @@ public final class RingtoneAdapter extends ItemAdapter {
             this.ringtones.add(ringtones.get(i));
         }
 
-        // The start index is the adapter's new size minus added, and the count passed is the full
-        // source size.
+        // The start index is the adapter's new size minus added, and the count passed is added.
         this.observable.notifyItemRangeInserted(
                 this.ringtones.size() - added,
-                ringtones.size()
+                added
         );
     }
 }

@@ -36,6 +36,18 @@ public final class RingtoneDialog extends androidx.fragment.app.DialogFragment {
         this.resultCallback = resultCallback;
     }
 
+    /** Used by the system to recreate the dialog; it then has no callback. */
+    public RingtoneDialog() {
+        this(-1, null, null);
+    }
+
+    @Override
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has lost the callback it reports to, so it closes.
+        if (resultCallback == null) dismiss();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         // A transparent window background, so only the layout's own drawing shows.

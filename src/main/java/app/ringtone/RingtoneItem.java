@@ -21,7 +21,8 @@ public final class RingtoneItem {
 
     /**
      * ringtone is set before the try, so it stays set even if the uri lookup or player creation
-     * throws; such exceptions are only printed.
+     * throws; such exceptions are only printed. The player comes back prepared from create, and is
+     * released before the constructor returns.
      */
     public RingtoneItem(Context context, RingtoneManager ringtoneManager, int position) {
         this.ringtoneId = position;
@@ -30,8 +31,8 @@ public final class RingtoneItem {
         try {
             uri = ringtoneManager.getRingtoneUri(position);
             MediaPlayer mediaPlayer = MediaPlayer.create(context, this.uri);
-            mediaPlayer.prepare();
             mediaPlayer.setOnPreparedListener(new RingtonePreparedListener(this));
+            mediaPlayer.release();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,7 +9,8 @@ import util.ViewUtils;
 
 /**
  * Reads the ringtone cursor off the UI thread and posts batches to it. added counts items not yet
- * copied, and ListUpdateRunnable also writes it on the UI thread.
+ * copied, and ListUpdateRunnable also writes it on the UI thread; both hold the list's lock
+ * while they touch the list and added.
  */
 public final class RingtoneLoaderThread extends Thread {
     public int added = 0;
@@ -42,8 +43,11 @@ public final class RingtoneLoaderThread extends Thread {
                 while(true) {
                     if (cursor.isAfterLast() || !cursor.moveToNext()) break;
                     int position = cursor.getPosition();
-                    list.add(new RingtoneItem(this.dialog.getContext(), ringtoneManager, position));
-                    added += 1;
+                    RingtoneItem item = new RingtoneItem(this.dialog.getContext(), ringtoneManager, position);
+                    synchronized (list) {
+                        list.add(item);
+                        added += 1;
+                    }
                     // Posts once three or more items are pending, and only while the activity
                     // exists and is not finishing.
                     if (added >= 3 && this.dialog.getActivity() != null && !this.dialog.getActivity().isFinishing()) {

@@ -46,8 +46,8 @@ public final class RingtoneToggleListener implements View.OnClickListener {
 
                 //play
                 adapter.stopPreview();
-                // If create fails it returns null. The next call then throws and is caught below,
-                // after playingPosition has already moved.
+                // If create fails it returns null. The next call then throws, and the catch below
+                // clears playingPosition again.
                 adapter.player = MediaPlayer.create(adapter.context, this.ringtone.uri);
                 adapter.player.setLooping(false);
                 // Playback starts once preparation completes. PlaybackCompletionListener clears
@@ -58,6 +58,8 @@ public final class RingtoneToggleListener implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.playingPosition = -1;
+            adapter.observable.notifyItemChanged(this.position);
         }
     }
 }

@@ -39,6 +39,8 @@ public final class WheelTimePickerDialog extends DialogFragment {
         // The keys "TIME" and "FULL_SCREEN" must match the ones written in newInstance. A missing
         // key reads as 0 or false.
         super.onCreate(bundle);
+        // Recreated by the system, the picker has lost the callback it reports to, so it closes.
+        if (listener == null) dismiss();
         time = requireArguments().getLong("TIME");
         // The FULL_SCREEN flag chooses between the fullscreen dialog theme and the regular app
         // theme.
@@ -120,6 +122,11 @@ public final class WheelTimePickerDialog extends DialogFragment {
 
     public WheelTimePickerDialog(TimeSetCallback timeListener) {
         listener =timeListener;
+    }
+
+    /** Used by the system to recreate the picker; it then has no callback. */
+    public WheelTimePickerDialog() {
+        this(null);
     }
 
     /**

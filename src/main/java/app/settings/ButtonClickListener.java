@@ -140,7 +140,6 @@ public final class ButtonClickListener implements View.OnClickListener {
                                 break;
                             case 7:
                                 activity.timerState.state = 8;
-                                activity.timerState.state = 5;
                                 break;
                         }
                         // pauseTime is stamped even when the state matched no case.
@@ -289,6 +288,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 activity.resumeTime = Calendar.getInstance().getTimeInMillis();
                 activity.mode = 1;
                 activity.timerState.state = 0;
+                activity.timerState.save();
                 activity.binding.modeMenu.setVisibility(View.GONE);
                 PrefsHelper.putPref(activity.mode, "mainView");
                 activity.updateLayout();

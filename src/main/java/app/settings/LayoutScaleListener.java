@@ -17,6 +17,8 @@ public final class LayoutScaleListener implements ViewTreeObserver.OnGlobalLayou
     public void onGlobalLayout() {
         FullscreenActivity a=activity;
         int oldHeight=a.screenHeight, oldWidth=a.screenWidth;
+        // Crossed on purpose: updateLayout's portrait branch takes screenWidth / screenHeight as the
+        // long side over the short one, as its 16:9 fallback shows.
         a.screenHeight=a.binding.rootLayout.getWidth();
         a.screenWidth=a.binding.rootLayout.getHeight();
         // The digits fill 90% of the container width

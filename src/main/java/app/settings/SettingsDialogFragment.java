@@ -27,13 +27,20 @@ import databinding.SettingsDialogBinding;
 public final class SettingsDialogFragment extends DialogFragment {
 
     /**
-     * Fixed at construction; s() reads it to pick between the full-screen and the regular
-     * left-animation style.
+     * Fixed at construction and kept in the arguments, so a fragment the system recreates gets it
+     * back; onCreate reads it to pick between the full-screen and the regular left-animation style.
      */
     public boolean fullScreen = false;
 
     public SettingsDialogFragment(boolean fullScreen) {
         this.fullScreen = fullScreen;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("FULL_SCREEN", fullScreen);
+        setArguments(arguments);
+    }
+
+    /** Used by the system to recreate the dialog. */
+    public SettingsDialogFragment() {
     }
 
 
@@ -57,6 +64,7 @@ public final class SettingsDialogFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        fullScreen = requireArguments().getBoolean("FULL_SCREEN");
         if (fullScreen)
             setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog_Animation_Left_FullScreen);
         else

@@ -440,7 +440,7 @@ public class MainScreenTest {
 
     @Test
     public void pauseKeepsThePhaseAndContinueAddsUpThePauses() {
-        for (int[] run : new int[][]{{1, 3}, {2, 12}, {3, 9}}) {
+        for (int[] run : new int[][]{{1, 3}, {1, 6}, {2, 12}, {3, 9}}) {
             a.mode = run[0];
             a.timerState.state = run[1];
             a.updateLayout();

@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +108,7 @@ public class NotificationTest {
         Notification focus = shadowOf(nm).getNotification(0);
         assertEquals("Focus time 00:25:00", text(focus, Notification.EXTRA_TITLE));
         assertEquals("Click to start focus time", text(focus, Notification.EXTRA_TEXT));
+        NotificationChannel focusChannel = nm.getNotificationChannel(focus.getChannelId());
 
         Robo.click(a.binding.menuCountdown);
         Robo.click(a.binding.txtStartFocus);
@@ -115,12 +117,14 @@ public class NotificationTest {
         Notification countDown = shadowOf(nm).getNotification(2);
         assertEquals("Count down 00:10:00", text(countDown, Notification.EXTRA_TITLE));
         assertNull(text(countDown, Notification.EXTRA_TEXT));
+        NotificationChannel countDownChannel = nm.getNotificationChannel(countDown.getChannelId());
+        // each new channel replaces the one before it
+        assertEquals(List.of(countDownChannel), nm.getNotificationChannels());
 
         String breakChannel = shadowOf(nm).getNotification(3).getChannelId();
         assertNotEquals(breakChannel, focus.getChannelId());
         assertNotEquals(focus.getChannelId(), countDown.getChannelId());
-        for (Notification n : new Notification[]{focus, countDown}) {
-            NotificationChannel channel = nm.getNotificationChannel(n.getChannelId());
+        for (NotificationChannel channel : new NotificationChannel[]{focusChannel, countDownChannel}) {
             assertEquals(Uri.parse(FullscreenActivity.settings.soundUri), channel.getSound());
             assertFalse(channel.shouldVibrate());
             assertNull(channel.getVibrationPattern());

@@ -18,15 +18,19 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -81,8 +85,12 @@ public class RingtoneDialogTest {
         @Override public int update(Uri uri, ContentValues values, String sel, String[] args) { return 0; }
     }
 
+    private ActivityController<FullscreenActivity> controller;
     private FullscreenActivity activity;
     private SettingsDialogFragment settings;
+    /** Rows the open picker announced to its list, and the players its loader made. */
+    private int inserted;
+    private final List<ShadowMediaPlayer> rowPlayers = new ArrayList<>();
 
     private static Uri uri(int id) {
         return ContentUris.withAppendedId(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, id);
@@ -91,7 +99,15 @@ public class RingtoneDialogTest {
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(Media.class, "media");
-        activity = Robo.launch();
+        controller = Robolectric.buildActivity(FullscreenActivity.class).setup();
+        activity = controller.get();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            // the players that the rows make with MediaPlayer.create (each Ringtone has its own)
+            if (Thread.currentThread() instanceof RingtoneLoaderThread
+                    && Arrays.stream(new Throwable().getStackTrace()).anyMatch(f -> f.getMethodName().equals("create"))) {
+                rowPlayers.add(shadow);
+            }
+        });
         for (int id = 1; id <= 5; id++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, uri(id)), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
@@ -107,13 +123,28 @@ public class RingtoneDialogTest {
         Media.count = count;
         Media.last = null;
         Robo.click(settings.binding.itemRemindSound);
+        inserted = 0;
         for (int i = 0; i < count; i++) {
             assertTrue("loader reached row " + i, Media.arrived.tryAcquire(10, TimeUnit.SECONDS));
+            if (i == 0) dialog().adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int start, int n) {
+                    inserted += n;
+                }
+            });
             settle(100);
             Media.go.release();
         }
-        for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof RingtoneLoaderThread) t.join();
+        joinLoaders();
         settle(100);
+        return dialog();
+    }
+
+    private static void joinLoaders() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof RingtoneLoaderThread) t.join();
+    }
+
+    private RingtoneDialog dialog() {
         return (RingtoneDialog) activity.getSupportFragmentManager().findFragmentByTag("RingtoneDialog");
     }
 
@@ -152,9 +183,12 @@ public class RingtoneDialogTest {
                 assertEquals(count + " ringtones, " + title, title.equals(count == 1 ? "None" : "Tone " + count), child.isSelected());
             }
             assertEquals(expected, shown);
+            assertEquals(count + 1, inserted);
             dialog.dismiss();
             Robo.idle();
         }
+        assertEquals(12, rowPlayers.size());
+        for (ShadowMediaPlayer player : rowPlayers) assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     @Test
@@ -207,5 +241,15 @@ public class RingtoneDialogTest {
         Robo.click(dialog.requireView().findViewById(R.id.root));
         assertNull(dialog.getDialog());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void anOpenPickerClosesWhenTheScreenIsRecreated() throws Exception {
+        open(0);
+        controller.recreate();
+        Robo.idle();
+        joinLoaders();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("RingtoneDialog"));
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("SettingsDialogFragment"));
     }
 }

@@ -23,6 +23,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -167,5 +168,24 @@ public class SettingsDialogTest {
         assertEquals(210_000, prefs.getLong("lastCountDownTime", 0));
         tick();
         assertEquals("00 03 30", text(a.binding.hoursText, a.binding.minutesText, a.binding.secondsText));
+    }
+
+    @Test
+    public void recreatedSettingsKeepTheirStyleAndWorkWhileOpenPickersClose() {
+        var controller = Robolectric.buildActivity(FullscreenActivity.class).setup();
+        a = controller.get();
+        Robo.click(a.binding.imgFullScreen);
+        SettingsDialogBinding b = openSettings();
+        Robo.click(b.itemFocusTime);
+        Robo.click(b.itemLongBreakInterval);
+        controller.recreate();
+        Robo.idle();
+        a = controller.get();
+        assertNull(fragment("p"));
+        assertNull(fragment("d"));
+        SettingsDialogFragment f = fragment("SettingsDialogFragment");
+        assertEquals(R.style.AppTheme_FullScreenDialog_Animation_Left_FullScreen, f.getTheme());
+        pick(f.binding.itemFocusTime, new int[]{0, 25, 0}, 1, 2, 3, true);
+        assertEquals("01:02:03", text(f.binding.valueFocusTime));
     }
 }
