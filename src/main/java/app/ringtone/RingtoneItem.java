@@ -21,8 +21,8 @@ public final class RingtoneItem {
 
     /**
      * ringtone is set before the try, so it stays set even if the uri lookup or player creation
-     * throws; such exceptions are only printed. The player comes back prepared from create, and is
-     * released before the constructor returns.
+     * throws; such exceptions are only printed.
+     * The player comes back prepared from create, and is released before the constructor returns.
      */
     public RingtoneItem(Context context, RingtoneManager ringtoneManager, int position) {
         this.ringtoneId = position;

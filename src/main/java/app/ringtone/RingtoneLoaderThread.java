@@ -9,8 +9,8 @@ import util.ViewUtils;
 
 /**
  * Reads the ringtone cursor off the UI thread and posts batches to it. added counts items not yet
- * copied, and ListUpdateRunnable also writes it on the UI thread; both hold the list's lock
- * while they touch the list and added.
+ * copied, and ListUpdateRunnable also writes it on the UI thread.
+ * Both hold the list's lock while they touch the list and added.
  */
 public final class RingtoneLoaderThread extends Thread {
     public int added = 0;

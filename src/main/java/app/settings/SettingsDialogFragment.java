@@ -27,8 +27,9 @@ import databinding.SettingsDialogBinding;
 public final class SettingsDialogFragment extends DialogFragment {
 
     /**
-     * Fixed at construction and kept in the arguments, so a fragment the system recreates gets it
-     * back; onCreate reads it to pick between the full-screen and the regular left-animation style.
+     * Fixed at construction; s() reads it to pick between the full-screen and the regular
+     * left-animation style.
+     * The constructor also keeps it in the arguments, from which onCreate reads it back.
      */
     public boolean fullScreen = false;
 

@@ -488,8 +488,8 @@ public class FullscreenActivity extends BaseActivity {
                 ConstraintParams paramLongBreakTime = (ConstraintParams) binding.ctNumber2.getLayoutParams();
 
                 // A screen size of 0 means it has not been recorded yet, and 16:9 is used instead.
-                // Example: a 1080x2340 portrait root gives aspect 2340 / 1080 = 2.1667 and hpercent
-                // 0.65. The fallback gives 0.3 * 1.778 = 0.533.
+                // Example: 1080x2340 gives aspect 0.4615 and hpercent 0.138. The fallback gives
+                // 0.3 * 1.778 = 0.533.
                 float aspect = (float) 16 / 9;
                 if (screenWidth > 0 && screenHeight > 0) {
                     aspect = ((float) screenWidth / screenHeight);
@@ -695,8 +695,8 @@ public class FullscreenActivity extends BaseActivity {
 
         // The channel id is new on every call because a channel's sound and vibration cannot be
         // changed once it is created. A fresh id makes the current soundUri and vibrate settings
-        // apply. The id is seeded from the current time; the previous one, kept under "channelId",
-        // is deleted.
+        // apply. The id is seeded from the current time.
+        // The previous id, kept under "channelId", is deleted.
         String SERVICE_CHANNEL_NAME = "focustime_SERVICE_CHANNEL" + new Random(new Date().getTime()).nextInt();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
