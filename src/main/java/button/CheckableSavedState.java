@@ -40,7 +40,7 @@ public final class CheckableSavedState extends SavedStateBase {
         super(superState);
     }
 
-    @Override // state.SavedStateBase, android.os.Parcelable
+    @Override
     public final void writeToParcel(Parcel dest, int flags) {
         // Write order is super state, then the flag as 1 or 0. The Parcel constructor reads the
         // flag after its super call, so the two must stay in the same order.

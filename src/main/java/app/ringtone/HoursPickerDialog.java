@@ -42,7 +42,7 @@ public final class HoursPickerDialog extends BaseDialogFragment {
         // Recreated by the system, the picker has lost the callback it reports to, so it closes.
         if (callback == null) dismiss();
         // initialTime is replaced by the "TIME" int here and later becomes the wheel's default
-        // value, so this must run before A.
+        // value, so this must run before onViewCreated.
         this.initialTime = requireArguments().getInt("TIME");
     }
 
@@ -85,8 +85,8 @@ public final class HoursPickerDialog extends BaseDialogFragment {
     }
 
     /**
-     * requireNonNull makes this throw at once if h() returns null, rather than later inside the
-     * color lookup.
+     * requireNonNull makes this throw at once if getActivity() returns null, rather than later
+     * inside the color lookup.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

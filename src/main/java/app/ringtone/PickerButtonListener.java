@@ -33,15 +33,15 @@ public final class PickerButtonListener implements View.OnClickListener {
                 // initialTime.
                 int interval = (int) ((NumberWheelView) this.dialog.binding.wheelHours).getCurrentItem();
                 OptionClickListener listener = (OptionClickListener) callback.target;
-                // Settings is a static shared instance; it is changed and saved before updateViews
-                // is called.
+                // Settings is a static shared instance; it is changed and saved before
+                // refreshSettings is called.
                 Settings settings = FullscreenActivity.settings;
                 settings.longBreakInterval = interval;
                 settings.save();
                 listener.dialog.refreshSettings();
                 Dialog shownDialog = this.dialog.getDialog();
-                // Only a SheetDialog needs its behavior created first; any other Dialog goes
-                // straight to J(false, false).
+                // Only a BottomSheetDialog needs its behavior created first; any other Dialog goes
+                // straight to dismiss().
                 if (shownDialog instanceof BottomSheetDialog) {
                     BottomSheetDialog sheet = (BottomSheetDialog) shownDialog;
                     // makes sure the sheet behavior exists before dismissing

@@ -44,7 +44,7 @@ public final class RingtoneSelectListener implements View.OnClickListener{
         } else {
             settings.soundUri = ringtoneId != -1 ? ringtone.uri.toString() : empty;
             // target must be a SettingsDialogFragment, both for the context here and for
-            // updateViews below.
+            // refreshSettings below.
             Context context = ((SettingsDialogFragment) target).getContext();
             FullscreenActivity.settings.ringtoneTitle = ringtone.ringtone.getTitle(context);
         }

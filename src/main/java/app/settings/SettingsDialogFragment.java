@@ -21,13 +21,14 @@ import util.ViewUtils;
 import databinding.SettingsDialogBinding;
 
 /**
- * Settings screen shown as a dialog. The binding exists only from t() until u() clears it, and
- * refreshSettings() and all click wiring depend on it being non-null.
+ * Settings screen shown as a dialog. The binding exists only from onCreateView() until
+ * onDestroyView() clears it, and refreshSettings() and all click wiring depend on it being
+ * non-null.
  */
 public final class SettingsDialogFragment extends DialogFragment {
 
     /**
-     * Fixed at construction; s() reads it to pick between the full-screen and the regular
+     * Fixed at construction; onCreate() reads it to pick between the full-screen and the regular
      * left-animation style.
      * The constructor also keeps it in the arguments, from which onCreate reads it back.
      */
@@ -51,8 +52,8 @@ public final class SettingsDialogFragment extends DialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        // Nothing is resized when d0 is null. Otherwise the window is stretched to match its
-        // parent in both directions.
+        // Nothing is resized when getDialog() is null. Otherwise the window is stretched to match
+        // its parent in both directions.
         Dialog dialog = getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -183,8 +184,8 @@ public final class SettingsDialogFragment extends DialogFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // Cleared after the superclass call. From here on, refreshSettings() would throw until t()
-        // builds a new binding.
+        // Cleared after the superclass call. From here on, refreshSettings() would throw until
+        // onCreateView() builds a new binding.
         binding = null;
     }
 
@@ -201,8 +202,8 @@ public final class SettingsDialogFragment extends DialogFragment {
         //Long break time
         binding.valueLongBreakTime.setText(ViewUtils.formatTime(FullscreenActivity.settings.longBreakTime));
 
-        // Once A() has attached the switch listeners, a later call that changes a switch's state
-        // here also triggers SwitchCheckListener.
+        // Once onViewCreated() has attached the switch listeners, a later call that changes a
+        // switch's state here also triggers SwitchCheckListener.
         binding.switchVibration.setChecked(FullscreenActivity.settings.vibrate);
 
         // For an interval of 4 this shows "4 " followed by the times string. The number is

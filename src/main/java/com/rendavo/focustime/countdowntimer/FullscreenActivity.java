@@ -117,7 +117,7 @@ public class FullscreenActivity extends BaseActivity {
         timerState.duration = (long) PrefsHelper.getPref(timerState.duration, "countDownTime");
 
         // Needs both mode and timerState loaded, since it picks the view set from mode and the
-        // labels from status.
+        // labels from state.
         updateLayout();
 
         displayTime(settings.focusTime);
@@ -188,7 +188,7 @@ public class FullscreenActivity extends BaseActivity {
     }
 
     /**
-     * Returns the time, in ms, to show for the current mode and status. Mode 4 and any status not
+     * Returns the time, in ms, to show for the current mode and state. Mode 4 and any state not
      * listed fall through to 0. Nothing clamps at zero, so a running countdown whose elapsed time
      * passes its duration gives a negative value. This reads the static settings, so onCreate must
      * have run first.
@@ -220,12 +220,12 @@ public class FullscreenActivity extends BaseActivity {
                 if (state.state != 0 && state.state != 3 && state.state != 6) {
                     if (state.state != 2 && state.state != 5 && state.state != 8) {
                         // Running pomodoro (1, 4, 7): remaining = duration - (now - startTime -
-                        // totalStopTime). Example: a 1,500,000 ms focus started at 0, paused
+                        // pausedDuration). Example: a 1,500,000 ms focus started at 0, paused
                         // 60,000 ms in total, with now at 600,000 gives 1,500,000 - 540,000 =
                         // 960,000.
                         time -= Calendar.getInstance().getTimeInMillis() - state.startTime - state.pausedDuration;
                     } else {
-                        // Paused (2, 5, 8): lastStopTime stands in for now, so the value stays
+                        // Paused (2, 5, 8): pauseTime stands in for now, so the value stays
                         // frozen until the timer resumes.
                         time -= state.pauseTime - state.startTime - state.pausedDuration;
                     }
@@ -234,8 +234,8 @@ public class FullscreenActivity extends BaseActivity {
             }
             // count down
             case 2:
-                // Count-down statuses: 12 idle shows the full countDownTime, 13 is running, 14 is
-                // paused at lastStopTime. The arithmetic matches the pomodoro branch.
+                // Count-down states: 12 idle shows the full duration, 13 is running, 14 is
+                // paused at pauseTime. The arithmetic matches the pomodoro branch.
                 switch (activity.timerState.state) {
                     case 12:
                         return activity.timerState.duration;
@@ -248,7 +248,7 @@ public class FullscreenActivity extends BaseActivity {
                 break;
             // count up
             case 3:
-                // Count-up statuses: 10 is running, 11 is paused. Status 9 (idle) is not matched,
+                // Count-up states: 10 is running, 11 is paused. State 9 (idle) is not matched,
                 // so it breaks out and returns 0.
                 switch (activity.timerState.state) {
                     case 10:
@@ -262,7 +262,7 @@ public class FullscreenActivity extends BaseActivity {
     }
 
     /**
-     * Count-down labels: 12 idle, 13 running, 14 paused. For any other status the button texts
+     * Count-down labels: 12 idle, 13 running, 14 paused. For any other state the button texts
      * keep their previous values.
      */
     public final void updateCountDownViews() {

@@ -38,7 +38,7 @@ import button.MaterialButtonHelper;
 import contract.IntentResultContract;
 import motion.*;
 
-/** Issue 7: the copies of library classes. */
+/** The copies of library classes. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCopyTest {
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_CountdownTimer);

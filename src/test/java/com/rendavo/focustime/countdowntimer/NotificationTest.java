@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 4: notifications and the notification permission. */
+/** Notifications and the notification permission. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private static final String[] PERM = {POST_NOTIFICATIONS};

@@ -39,7 +39,7 @@ import app.ringtone.RingtoneDialog;
 import app.ringtone.RingtoneLoaderThread;
 import app.settings.SettingsDialogFragment;
 
-/** Issue 6: the ringtone picker behind the settings' remind-sound row. */
+/** The ringtone picker behind the settings' remind-sound row. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneDialogTest {
     /** The device's ringtones: "Tone 1".."Tone count", ids 1..count, on the internal volume. */

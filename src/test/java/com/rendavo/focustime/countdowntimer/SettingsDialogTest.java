@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5: the settings dialog and the time pickers. */
+/** The settings dialog and the time pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDialogTest {
     private final SharedPreferences prefs =
