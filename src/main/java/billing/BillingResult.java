@@ -43,7 +43,7 @@ public final class BillingResult {
                 Integer valueOf = Integer.valueOf(i10);
                 // Codes missing from the lookup map fall back to RESPONSE_CODE_UNSPECIFIED instead
                 // of failing.
-                com.google.android.gms.internal.play_billing.a_2 a_2Var = !g_2Var.containsKey(valueOf) ? com.google.android.gms.internal.play_billing.a_2.RESPONSE_CODE_UNSPECIFIED : (com.google.android.gms.internal.play_billing.a_2) g_2Var.get(valueOf);
+                com.google.android.gms.internal.play_billing.a_2 a_2Var = !g_2Var.containsKey(valueOf) ? com.google.android.gms.internal.play_billing.a_2.RESPONSE_CODE_UNSPECIFIED : g_2Var.get(valueOf);
                 return "Response Code: " + a_2Var.toString() + ", Debug Message: " + this.debugMessage;
             default:
                 return super.toString();

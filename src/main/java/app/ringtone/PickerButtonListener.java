@@ -3,7 +3,6 @@ package app.ringtone;
 import android.app.Dialog;
 import android.view.View;
 
-import com.github.gzuliyujiang.wheelview.widget.NumberWheelView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.rendavo.focustime.countdowntimer.FullscreenActivity;
 
@@ -31,7 +30,7 @@ public final class PickerButtonListener implements View.OnClickListener {
                 ActivityCallback callback = this.dialog.callback;
                 // Reads the wheel at click time, so the saved value is what is shown, not
                 // initialTime.
-                int interval = (int) ((NumberWheelView) this.dialog.binding.wheelHours).getCurrentItem();
+                int interval = this.dialog.binding.wheelHours.getCurrentItem();
                 OptionClickListener listener = (OptionClickListener) callback.target;
                 // Settings is a static shared instance; it is changed and saved before
                 // refreshSettings is called.

@@ -87,7 +87,7 @@ public final class RingtoneAdapter extends ItemAdapter {
 
         if (viewType == this.typeNoneUnchecked || viewType == typeNone) {
             ((TextView) view.findViewById(R.id.textView6)).setText(R.string.none);
-            ((ImageView)view.findViewById(R.id.imageView2)).setVisibility(View.GONE);
+            view.findViewById(R.id.imageView2).setVisibility(View.GONE);
         } else if (viewType == this.typeActive || viewType == this.typeCheckedActive) {
             ((ImageView)view.findViewById(R.id.imageView2)).setImageDrawable(DrawableLoader.getDrawable(this.context, R.drawable.ic_pause));
         } else {

@@ -58,7 +58,7 @@ public final class RingtoneDialog extends androidx.fragment.app.DialogFragment {
     @Override
     public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         view.findViewById(R.id.root).setOnClickListener(new ActionClickListener(3, this));
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rcv_ringtone);
+        this.recyclerView = view.findViewById(R.id.rcv_ringtone);
         // The adapter must exist before the loader starts, because the loader appends into it
         // through ListUpdateRunnable.
         this.adapter = new RingtoneAdapter(this.getActivity(), this.ringtoneType, this.selectedTitle, new ArrayList<>(), new ActivityCallback(15, this));

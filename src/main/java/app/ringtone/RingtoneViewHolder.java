@@ -20,7 +20,7 @@ public final class RingtoneViewHolder extends ItemHolder {
     public RingtoneViewHolder(RingtoneAdapter adapter, View inflate) {
         super(inflate);
         this.adapter = adapter;
-        this.title = (TextView) inflate.findViewById(R.id.textView6);
-        this.icon = (ImageView) inflate.findViewById(R.id.imageView2);
+        this.title = inflate.findViewById(R.id.textView6);
+        this.icon = inflate.findViewById(R.id.imageView2);
     }
 }

@@ -30,9 +30,9 @@ public final class TimePickerButtonListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 TimeSetCallback listener = this.timePicker.listener;
-                int hours = (int) this.timePicker.binding.wheelHours.getCurrentItem();
-                int mins = (int) this.timePicker.binding.wheelMinutes.getCurrentItem();
-                int secs = (int) this.timePicker.binding.wheelSec.getCurrentItem();
+                int hours = this.timePicker.binding.wheelHours.getCurrentItem();
+                int mins = this.timePicker.binding.wheelMinutes.getCurrentItem();
+                int secs = this.timePicker.binding.wheelSec.getCurrentItem();
                 // Milliseconds. Example: 1 h 30 min 15 s = 3,600,000 + 1,800,000 + 15,000 =
                 // 5,415,000. The minutes term is int arithmetic; the other two terms are long.
                 long time = hours * 60 * 60 * 1000L + mins * 60 * 1000 + secs * 1000L;

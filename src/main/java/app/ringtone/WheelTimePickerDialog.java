@@ -56,31 +56,31 @@ public final class WheelTimePickerDialog extends DialogFragment {
         int i = R.id.ct_main;
         // ct_main, ct_picker, textView4 and textView5 are not kept in the binding, but the layout
         // is still rejected if any of them is absent.
-        ConstraintLayout constraintLayout = (ConstraintLayout) ViewUtils.findChildViewById(root, i);
+        ConstraintLayout constraintLayout = ViewUtils.findChildViewById(root, i);
         if (constraintLayout != null) {
             i = R.id.ct_picker;
-            ConstraintLayout ctPicker = (ConstraintLayout) ViewUtils.findChildViewById(root, i);
+            ConstraintLayout ctPicker = ViewUtils.findChildViewById(root, i);
             if (ctPicker != null) {
                 i = R.id.textView4;
-                TextView textView4 = (TextView) ViewUtils.findChildViewById(root, i);
+                TextView textView4 = ViewUtils.findChildViewById(root, i);
                 if (textView4 != null) {
                     i = R.id.textView5;
-                    TextView textView5 = (TextView) ViewUtils.findChildViewById(root, i);
+                    TextView textView5 = ViewUtils.findChildViewById(root, i);
                     if (textView5 != null) {
                         i = R.id.txt_cancel;
-                        TextView txtCancel = (TextView) ViewUtils.findChildViewById(root, i);
+                        TextView txtCancel = ViewUtils.findChildViewById(root, i);
                         if (txtCancel != null) {
                             i = R.id.txt_save;
-                            TextView txtSave = (TextView) ViewUtils.findChildViewById(root, i);
+                            TextView txtSave = ViewUtils.findChildViewById(root, i);
                             if (txtSave != null) {
                                 i = R.id.wheel_hours;
-                                NumberWheelView wheelHours = (NumberWheelView) ViewUtils.findChildViewById(root, i);
+                                NumberWheelView wheelHours = ViewUtils.findChildViewById(root, i);
                                 if (wheelHours != null) {
                                     i = R.id.wheel_minutes;
-                                    NumberWheelView wheelMinutes = (NumberWheelView) ViewUtils.findChildViewById(root, i);
+                                    NumberWheelView wheelMinutes = ViewUtils.findChildViewById(root, i);
                                     if (wheelMinutes != null) {
                                         i = R.id.wheel_sec;
-                                        NumberWheelView wheelSec = (NumberWheelView) ViewUtils.findChildViewById(root, i);
+                                        NumberWheelView wheelSec = ViewUtils.findChildViewById(root, i);
                                         if (wheelSec != null) {
                                             binding = new WheelTimePickerBinding(
                                                     (ConstraintLayout) root,

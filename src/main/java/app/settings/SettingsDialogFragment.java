@@ -208,7 +208,7 @@ public final class SettingsDialogFragment extends DialogFragment {
 
         // For an interval of 4 this shows "4 " followed by the times string. The number is
         // formatted with the default locale.
-        binding.valueLongBreakInterval.setText(String.format("%d %s", Integer.valueOf(FullscreenActivity.settings.longBreakInterval), requireContext().getResources().getString(R.string.times)));
+        binding.valueLongBreakInterval.setText(String.format("%d %s", FullscreenActivity.settings.longBreakInterval, requireContext().getResources().getString(R.string.times)));
 
         binding.switchAutoHideController.setChecked(FullscreenActivity.settings.autoHideControls);
 

@@ -43,7 +43,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 FullscreenActivity.settings.keepScreenOn=isChecked; FullscreenActivity.settings.save();
                 frag2.refreshSettings();
                 // Keep-screen-on is applied to the window immediately, using the value just saved.
-                Activity activity=(FullscreenActivity)frag2.getActivity();
+                Activity activity=frag2.getActivity();
                 boolean keepScreenOn=FullscreenActivity.settings.keepScreenOn;
                 Window window=activity.getWindow();
                 if(keepScreenOn) window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -494,7 +494,7 @@ public class FullscreenActivity extends BaseActivity {
                 if (screenWidth > 0 && screenHeight > 0) {
                     aspect = ((float) screenWidth / screenHeight);
                 }
-                float hpercent = .3f * (float) (aspect);
+                float hpercent = .3f * aspect;
 
                 paramFocusTime.topMargin = ViewUtils.dpToPx(this, 8);
                 paramFocusTime.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
