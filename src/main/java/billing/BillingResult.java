@@ -38,9 +38,8 @@ public final class BillingResult {
     public final String toString() {
         switch (this.type) {
             case 1:
-                int i10 = this.responseCode;
                 g_2 g_2Var = com.google.android.gms.internal.play_billing.a_2.c;
-                Integer valueOf = Integer.valueOf(i10);
+                Integer valueOf = this.responseCode;
                 // Codes missing from the lookup map fall back to RESPONSE_CODE_UNSPECIFIED instead
                 // of failing.
                 com.google.android.gms.internal.play_billing.a_2 a_2Var = !g_2Var.containsKey(valueOf) ? com.google.android.gms.internal.play_billing.a_2.RESPONSE_CODE_UNSPECIFIED : g_2Var.get(valueOf);

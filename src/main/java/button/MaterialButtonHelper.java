@@ -53,11 +53,10 @@ public final class MaterialButtonHelper {
     public boolean updateOnLayout = true;
 
     static {
-        int sdkInt = Build.VERSION.SDK_INT;
         hasRipple = true;
         // API 22 and below take the rebuild path in setShapeAppearance instead of updating layers
         // in place.
-        isLegacyApi = sdkInt <= 22;
+        isLegacyApi = Build.VERSION.SDK_INT <= 22;
     }
 
     public MaterialButtonHelper(MaterialButton button, ShapeAppearanceModel shapeAppearanceModel) {
@@ -152,21 +151,18 @@ public final class MaterialButtonHelper {
         if (mode != null) {
             DrawableTints.setTintMode(materialShapeDrawable, mode);
         }
-        float f = this.strokeWidth;
-        ColorStateList colorStateList = this.strokeColor;
-        materialShapeDrawable.setStrokeWidth(f);
+        materialShapeDrawable.setStrokeWidth(strokeWidth);
         // The stroke color is replaced only when it is a different reference. setStrokeColor then
         // resolves it against the current drawable state.
-        if (materialShapeDrawable.getStrokeColor() != colorStateList) {
-            materialShapeDrawable.setStrokeColor(colorStateList);
+        if (materialShapeDrawable.getStrokeColor() != strokeColor) {
+            materialShapeDrawable.setStrokeColor(strokeColor);
         }
         MaterialShapeDrawable materialShapeDrawable2 = new MaterialShapeDrawable(this.shapeAppearance);
         // Tint 0 leaves this overlay transparent, so only its stroke shows: the surface color when
         // useMaterialColor is set, otherwise fully transparent.
         materialShapeDrawable2.setTint(0);
-        float f2 = this.strokeWidth;
         int b02 = this.useMaterialColor ? ViewUtils.getAttrColor(materialButton, R.attr.colorSurface) : 0;
-        materialShapeDrawable2.setStrokeWidth(f2);
+        materialShapeDrawable2.setStrokeWidth(strokeWidth);
         ColorStateList valueOf = ColorStateList.valueOf(b02);
         if (materialShapeDrawable2.getStrokeColor() != valueOf) {
             materialShapeDrawable2.setStrokeColor(valueOf);
@@ -178,13 +174,11 @@ public final class MaterialButtonHelper {
             DrawableTints.setTint(
                     this.rippleMask = new MaterialShapeDrawable(this.shapeAppearance),
                     -1);
-            Drawable drawable = this.rippleMask;
-            ColorStateList rc = ColorStateListHelper.sanitizeRippleColor(this.rippleColor);
             rippleDrawable = new RippleDrawable(
-                    rc,
+                    ColorStateListHelper.sanitizeRippleColor(this.rippleColor),
                     new InsetDrawable(new LayerDrawable(
                             new Drawable[]{materialShapeDrawable2, materialShapeDrawable}
-                    ), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), drawable);
+                    ), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), rippleMask);
             // layerDrawable must be assigned before getShapeDrawable is called below, or that call
             // would read the previous background.
             this.layerDrawable = (LayerDrawable) rippleDrawable;
@@ -211,16 +205,13 @@ public final class MaterialButtonHelper {
         MaterialShapeDrawable shapeDrawable = getShapeDrawable(false);
         MaterialShapeDrawable shapeDrawable2 = getShapeDrawable(true);
         if (shapeDrawable != null) {
-            float f = this.strokeWidth;
-            ColorStateList colorStateList = this.strokeColor;
-            shapeDrawable.setStrokeWidth(f);
-            if (shapeDrawable.getStrokeColor() != colorStateList) {
-                shapeDrawable.setStrokeColor(colorStateList);
+            shapeDrawable.setStrokeWidth(strokeWidth);
+            if (shapeDrawable.getStrokeColor() != strokeColor) {
+                shapeDrawable.setStrokeColor(strokeColor);
             }
             if (shapeDrawable2 != null) {
-                float f2 = this.strokeWidth;
                 int b02 = this.useMaterialColor ? ViewUtils.getAttrColor(this.button, R.attr.colorSurface) : 0;
-                shapeDrawable2.setStrokeWidth(f2);
+                shapeDrawable2.setStrokeWidth(strokeWidth);
                 ColorStateList valueOf = ColorStateList.valueOf(b02);
                 if (shapeDrawable2.getStrokeColor() != valueOf) {
                     shapeDrawable2.setStrokeColor(valueOf);

@@ -44,7 +44,7 @@ public final class PickerButtonListener implements View.OnClickListener {
                 if (shownDialog instanceof BottomSheetDialog) {
                     BottomSheetDialog sheet = (BottomSheetDialog) shownDialog;
                     // makes sure the sheet behavior exists before dismissing
-                    boolean hideable = sheet.getBehavior().isHideable();
+                    sheet.getBehavior();
                 }
                 this.dialog.dismiss();
                 break;
@@ -54,7 +54,7 @@ public final class PickerButtonListener implements View.OnClickListener {
                 if (shownDialog instanceof BottomSheetDialog) {
                     BottomSheetDialog sheet = (BottomSheetDialog) shownDialog;
                     // makes sure the sheet behavior exists before dismissing
-                    boolean hideable = sheet.getBehavior().isHideable();
+                    sheet.getBehavior();
                 }
                 this.dialog.dismiss();
                 break;

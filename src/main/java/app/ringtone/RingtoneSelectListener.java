@@ -31,18 +31,16 @@ public final class RingtoneSelectListener implements View.OnClickListener{
         RingtoneDialog dialog = (RingtoneDialog) adapter.callback.target;
         app.callback.ActivityCallback resultCallback = dialog.resultCallback;
         Settings settings = FullscreenActivity.settings;
-        RingtoneItem ringtone = this.ringtone;
         int ringtoneId = ringtone.ringtoneId;
         settings.ringtoneId = ringtoneId;
         Object target = resultCallback.target;
-        String empty = "";
         // The none entry clears both uri and title. Any other entry takes both from the item and
         // its Ringtone.
         if (ringtoneId == -1) {
             settings.soundUri = "";
             settings.ringtoneTitle = "";
         } else {
-            settings.soundUri = ringtoneId != -1 ? ringtone.uri.toString() : empty;
+            settings.soundUri = ringtone.uri.toString();
             // target must be a SettingsDialogFragment, both for the context here and for
             // refreshSettings below.
             Context context = ((SettingsDialogFragment) target).getContext();

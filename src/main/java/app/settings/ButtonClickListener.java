@@ -40,7 +40,6 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 activity.resumeTime = Calendar.getInstance().getTimeInMillis();
-                activity.resumeTime = Calendar.getInstance().getTimeInMillis();
                 activity.setControlsVisible(true);
                 break;
             case 1:
@@ -64,9 +63,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 activity.updateLayout();
                 break;
             case 3: {
-                int sdkInt = Build.VERSION.SDK_INT;
                 // Only API 33 and up asks for POST_NOTIFICATIONS; lower versions do nothing here.
-                if (sdkInt >= 33) {
+                if (Build.VERSION.SDK_INT >= 33) {
                     String[] permissions = {"android.permission.POST_NOTIFICATIONS"};
                     HashSet<Integer> skippedIndices = new HashSet<>();
                     // Validation runs before any request, so an empty name throws.
@@ -94,7 +92,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                             remaining[0] = permissions[0];
                         }
                     }
-                    if (sdkInt >= 23) {
+                    if (Build.VERSION.SDK_INT >= 23) {
                         // 121 is the request code carried back with the permission result.
                         activity.requestPermissions(permissions, 121);
                     } else {

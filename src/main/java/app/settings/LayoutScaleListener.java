@@ -15,28 +15,27 @@ public final class LayoutScaleListener implements ViewTreeObserver.OnGlobalLayou
      */
     @Override
     public void onGlobalLayout() {
-        FullscreenActivity a=activity;
-        int oldHeight=a.screenHeight, oldWidth=a.screenWidth;
+        int oldHeight=activity.screenHeight, oldWidth=activity.screenWidth;
         // Crossed on purpose: updateLayout's portrait branch takes screenWidth / screenHeight as the
         // long side over the short one, as its 16:9 fallback shows.
-        a.screenHeight=a.binding.rootLayout.getWidth();
-        a.screenWidth=a.binding.rootLayout.getHeight();
+        activity.screenHeight=activity.binding.rootLayout.getWidth();
+        activity.screenWidth=activity.binding.rootLayout.getHeight();
         // The digits fill 90% of the container width
-        float targetWidth=a.binding.ctNumber1.getWidth()*0.9F;
-        float textWidth=a.binding.txtNumberHiddenForCalculate.getWidth();
+        float targetWidth=activity.binding.ctNumber1.getWidth()*0.9F;
+        float textWidth=activity.binding.txtNumberHiddenForCalculate.getWidth();
         if(textWidth!=0&&targetWidth!=0) {
             // A 400 px container gives a 360 px target; 240 px of text gives scale 1.5. The same
             // scale goes to all six views so they stay aligned.
             float scale=targetWidth/textWidth;
-            a.binding.txtNumber0.setScaleX(scale);a.binding.txtNumber0.setScaleY(scale);
-            a.binding.txtNumber1.setScaleX(scale);a.binding.txtNumber1.setScaleY(scale);
-            a.binding.txtNumber2.setScaleX(scale);a.binding.txtNumber2.setScaleY(scale);
-            a.binding.hoursText.setScaleX(scale);a.binding.hoursText.setScaleY(scale);
-            a.binding.minutesText.setScaleX(scale);a.binding.minutesText.setScaleY(scale);
-            a.binding.secondsText.setScaleX(scale);a.binding.secondsText.setScaleY(scale);
+            activity.binding.txtNumber0.setScaleX(scale);activity.binding.txtNumber0.setScaleY(scale);
+            activity.binding.txtNumber1.setScaleX(scale);activity.binding.txtNumber1.setScaleY(scale);
+            activity.binding.txtNumber2.setScaleX(scale);activity.binding.txtNumber2.setScaleY(scale);
+            activity.binding.hoursText.setScaleX(scale);activity.binding.hoursText.setScaleY(scale);
+            activity.binding.minutesText.setScaleX(scale);activity.binding.minutesText.setScaleY(scale);
+            activity.binding.secondsText.setScaleX(scale);activity.binding.secondsText.setScaleY(scale);
             // The layout is redone only when the screen size changed: updateLayout sets layout
             // params, which start another layout pass, and so another call of this listener.
-            if(a.screenHeight!=oldHeight||a.screenWidth!=oldWidth) a.updateLayout();
+            if(activity.screenHeight!=oldHeight||activity.screenWidth!=oldWidth) activity.updateLayout();
         }
     }
 }

@@ -44,9 +44,8 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 frag2.refreshSettings();
                 // Keep-screen-on is applied to the window immediately, using the value just saved.
                 Activity activity=frag2.getActivity();
-                boolean keepScreenOn=FullscreenActivity.settings.keepScreenOn;
                 Window window=activity.getWindow();
-                if(keepScreenOn) window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                if(FullscreenActivity.settings.keepScreenOn) window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 else window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 break;
             default:

@@ -741,8 +741,7 @@ public class FullscreenActivity extends BaseActivity {
         notification.when = System.currentTimeMillis();
         notification.audioStreamType = Notification.STREAM_DEFAULT;
 
-        ArrayList<String> peopleList = new ArrayList<String>();
-        List<String> allPeople = peopleList;
+        List<String> allPeople = new ArrayList<>();
         notification.icon = R.drawable.ic_launcher_background;
 
         CharSequence comment = title;
@@ -754,8 +753,7 @@ public class FullscreenActivity extends BaseActivity {
         // An ongoing notification cannot be swiped away by the user.
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
-        CharSequence subtext = message;
-        subtext = !ViewUtils.isEmpty(message) ?
+        CharSequence subtext = !ViewUtils.isEmpty(message) ?
                 (message != null && message.length() > 5120 ? message.subSequence(0, 5120) : message) :
                 null;
 
@@ -769,12 +767,10 @@ public class FullscreenActivity extends BaseActivity {
                 .build();
 
         if (settings.vibrate) {
-            long[] vibrate = {0, 500, 250, 500};
-            notification.vibrate = vibrate;
+            notification.vibrate = new long[]{0, 500, 250, 500};
         }
         NotificationManagerHelper notificationManagerHelper = new NotificationManagerHelper(context);
 
-        new ArrayList<>();
 
         Notification.Builder b;
         Bundle extras = new Bundle();
@@ -888,14 +884,13 @@ public class FullscreenActivity extends BaseActivity {
         }
         notification = b.build();
 
-        int NOTIFICATION_ID = notificationId;
         Bundle notificationExtras = notification.extras;
         // With the side-channel flag, the notification is queued to the shared SideChannelService
         // and the posted copy with this id is cancelled. Otherwise it is posted with a null tag,
         // so a later call with the same id replaces it.
         if (notificationExtras != null && notificationExtras.getBoolean("android.support.useSideChannel")) {
             // hand the notification to the side channel and cancel the local one
-            SideChannelEntry entry = new SideChannelEntry(notificationManagerHelper.context.getPackageName(), NOTIFICATION_ID, notification);
+            SideChannelEntry entry = new SideChannelEntry(notificationManagerHelper.context.getPackageName(), notificationId, notification);
             // The service is created lazily under the shared lock, so concurrent callers get one
             // instance, built from the application context.
             synchronized (NotificationManagerHelper.LOCK) {
@@ -904,9 +899,9 @@ public class FullscreenActivity extends BaseActivity {
                 }
                 NotificationManagerHelper.sideChannelService.handler.obtainMessage(0, entry).sendToTarget();
             }
-            notificationManagerHelper.notificationManager.cancel(null, NOTIFICATION_ID);
+            notificationManagerHelper.notificationManager.cancel(null, notificationId);
         } else {
-            notificationManagerHelper.notificationManager.notify(null, NOTIFICATION_ID, notification);
+            notificationManagerHelper.notificationManager.notify(null, notificationId, notification);
         }
 
     }
