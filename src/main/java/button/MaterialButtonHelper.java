@@ -1,6 +1,7 @@
 package button;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
@@ -56,7 +57,7 @@ public final class MaterialButtonHelper {
         hasRipple = true;
         // API 22 and below take the rebuild path in setShapeAppearance instead of updating layers
         // in place.
-        isLegacyApi = Build.VERSION.SDK_INT <= 22;
+        isLegacyApi = Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     public MaterialButtonHelper(MaterialButton button, ShapeAppearanceModel shapeAppearanceModel) {
@@ -158,10 +159,10 @@ public final class MaterialButtonHelper {
             materialShapeDrawable.setStrokeColor(strokeColor);
         }
         MaterialShapeDrawable materialShapeDrawable2 = new MaterialShapeDrawable(this.shapeAppearance);
-        // Tint 0 leaves this overlay transparent, so only its stroke shows: the surface color when
-        // useMaterialColor is set, otherwise fully transparent.
-        materialShapeDrawable2.setTint(0);
-        int b02 = this.useMaterialColor ? ViewUtils.getAttrColor(materialButton, R.attr.colorSurface) : 0;
+        // A transparent tint leaves this overlay clear, so only its stroke shows: the surface
+        // color when useMaterialColor is set, otherwise fully transparent.
+        materialShapeDrawable2.setTint(Color.TRANSPARENT);
+        int b02 = this.useMaterialColor ? ViewUtils.getAttrColor(materialButton, R.attr.colorSurface) : Color.TRANSPARENT;
         materialShapeDrawable2.setStrokeWidth(strokeWidth);
         ColorStateList valueOf = ColorStateList.valueOf(b02);
         if (materialShapeDrawable2.getStrokeColor() != valueOf) {
@@ -169,11 +170,11 @@ public final class MaterialButtonHelper {
         }
         Drawable rippleDrawable;
         if (hasRipple) {
-            // The mask is tinted -1 (opaque white) because a ripple mask limits the ripple by
-            // alpha only.
+            // The mask is tinted opaque white because a ripple mask limits the ripple by alpha
+            // only.
             DrawableTints.setTint(
                     this.rippleMask = new MaterialShapeDrawable(this.shapeAppearance),
-                    -1);
+                    Color.WHITE);
             rippleDrawable = new RippleDrawable(
                     ColorStateListHelper.sanitizeRippleColor(this.rippleColor),
                     new InsetDrawable(new LayerDrawable(
@@ -210,7 +211,7 @@ public final class MaterialButtonHelper {
                 shapeDrawable.setStrokeColor(strokeColor);
             }
             if (shapeDrawable2 != null) {
-                int b02 = this.useMaterialColor ? ViewUtils.getAttrColor(this.button, R.attr.colorSurface) : 0;
+                int b02 = this.useMaterialColor ? ViewUtils.getAttrColor(this.button, R.attr.colorSurface) : Color.TRANSPARENT;
                 shapeDrawable2.setStrokeWidth(strokeWidth);
                 ColorStateList valueOf = ColorStateList.valueOf(b02);
                 if (shapeDrawable2.getStrokeColor() != valueOf) {

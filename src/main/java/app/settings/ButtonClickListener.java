@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.Manifest;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -64,8 +65,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             case 3: {
                 // Only API 33 and up asks for POST_NOTIFICATIONS; lower versions do nothing here.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    String[] permissions = {"android.permission.POST_NOTIFICATIONS"};
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    String[] permissions = {Manifest.permission.POST_NOTIFICATIONS};
                     HashSet<Integer> skippedIndices = new HashSet<>();
                     // Validation runs before any request, so an empty name throws.
                     if (TextUtils.isEmpty(permissions[0])) {
@@ -73,7 +74,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                                 + Arrays.toString(permissions) + " must not contain null or empty values");
                     }
                     // The notification permission is skipped where the platform does not know it
-                    if (!(Build.VERSION.SDK_INT >= 33) && TextUtils.equals(permissions[0], "android.permission.POST_NOTIFICATIONS")) {
+                    if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && TextUtils.equals(permissions[0], Manifest.permission.POST_NOTIFICATIONS)) {
                         skippedIndices.add(0);
                     }
                     int skippedCount = skippedIndices.size();
@@ -92,7 +93,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                             remaining[0] = permissions[0];
                         }
                     }
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // 121 is the request code carried back with the permission result.
                         activity.requestPermissions(permissions, 121);
                     } else {

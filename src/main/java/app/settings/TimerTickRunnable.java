@@ -106,7 +106,10 @@ public final class TimerTickRunnable implements Runnable {
                 // API 30 and up hide status and navigation bars through the insets controller;
                 // older versions use setSystemUiVisibility.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) activity.binding.rootLayout.getWindowInsetsController().hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
-                else activity.binding.rootLayout.setSystemUiVisibility(4871);
+                else activity.binding.rootLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                 break;
             default:
                 if (activity.getSupportActionBar() != null) activity.getSupportActionBar().show();

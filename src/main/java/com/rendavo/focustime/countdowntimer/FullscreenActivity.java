@@ -162,7 +162,7 @@ public class FullscreenActivity extends BaseActivity {
     public final void exitFullScreen() {
         if (Log.isLoggable("Countdown", Log.ERROR))
             Log.e(FullscreenActivity.class.getSimpleName(), "exitFullScreen: ");
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // On API 30+ the bars are shown through the insets controller. Older versions keep
             // only the layout flags, so the bars come back while content stays laid out behind
             // them.
@@ -570,14 +570,13 @@ public class FullscreenActivity extends BaseActivity {
             ConstraintParams paramLongBreakTime = (ConstraintParams) binding.ctNumber2.getLayoutParams();
 
             float hpercent = .3f;
-            // A literal 0 is ConstraintLayout.LayoutParams.PARENT_ID, so both digit boxes are
-            // pinned to the parent's bottom in landscape.
-            paramFocusTime.bottomToBottom = 0;
+            // Both digit boxes are pinned to the parent's bottom in landscape.
+            paramFocusTime.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             paramFocusTime.topMargin = ViewUtils.dpToPx(this, 8);
             paramFocusTime.endToEnd = ConstraintLayout.LayoutParams.UNSET;
             paramFocusTime.sizePercent = hpercent;
 
-            paramBreakTime.bottomToBottom = 0;
+            paramBreakTime.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             paramBreakTime.topMargin = ViewUtils.dpToPx(this, 8);
             paramBreakTime.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             paramBreakTime.topToBottom = ConstraintLayout.LayoutParams.UNSET;
