@@ -38,12 +38,12 @@ public final class BillingResult {
     public final String toString() {
         switch (this.type) {
             case 1:
-                g_2 g_2Var = com.google.android.gms.internal.play_billing.a_2.c;
-                Integer valueOf = this.responseCode;
+                g_2 codes = com.google.android.gms.internal.play_billing.a_2.c;
+                Integer code = this.responseCode;
                 // Codes missing from the lookup map fall back to RESPONSE_CODE_UNSPECIFIED instead
                 // of failing.
-                com.google.android.gms.internal.play_billing.a_2 a_2Var = !g_2Var.containsKey(valueOf) ? com.google.android.gms.internal.play_billing.a_2.RESPONSE_CODE_UNSPECIFIED : g_2Var.get(valueOf);
-                return "Response Code: " + a_2Var.toString() + ", Debug Message: " + this.debugMessage;
+                com.google.android.gms.internal.play_billing.a_2 codeName = !codes.containsKey(code) ? com.google.android.gms.internal.play_billing.a_2.RESPONSE_CODE_UNSPECIFIED : codes.get(code);
+                return "Response Code: " + codeName.toString() + ", Debug Message: " + this.debugMessage;
             default:
                 return super.toString();
         }

@@ -84,14 +84,14 @@ public final class MaterialButtonHelper {
      * the tinted base fill (index 1). With a ripple, both sit inside the InsetDrawable at ripple
      * layer 0.
      */
-    public final MaterialShapeDrawable getShapeDrawable(boolean isLight) {
+    public final MaterialShapeDrawable getShapeDrawable(boolean overlay) {
         LayerDrawable ld = this.layerDrawable;
         if (ld != null && ld.getNumberOfLayers() > 0) {
             LayerDrawable layerDrawable2 = this.layerDrawable;
             if (hasRipple) {
                 layerDrawable2 = (LayerDrawable) ((InsetDrawable) this.layerDrawable.getDrawable(0)).getDrawable();
             }
-            return (MaterialShapeDrawable) layerDrawable2.getDrawable(isLight ? 0 : 1);
+            return (MaterialShapeDrawable) layerDrawable2.getDrawable(overlay ? 0 : 1);
         }
         return null;
     }
@@ -123,7 +123,7 @@ public final class MaterialButtonHelper {
         }
     }
 
-    public final void updateInsets(int i10, int i11) {
+    public final void updateInsets(int newInsetTop, int newInsetBottom) {
         MaterialButton materialButton = this.button;
         int paddingStart = ViewCompat.getPaddingStart(materialButton);
         int paddingTop = materialButton.getPaddingTop();
@@ -131,16 +131,16 @@ public final class MaterialButtonHelper {
         int paddingBottom = materialButton.getPaddingBottom();
         // Padding shifts by the change in inset so content keeps its position inside the drawn
         // area. Example: paddingTop 10, insetTop from 6 to 8 gives 10 + 8 - 6 = 12.
-        int i12 = this.insetTop;
-        int i13 = this.insetBottom;
-        this.insetTop = i10;
-        this.insetBottom = i11;
+        int oldInsetTop = this.insetTop;
+        int oldInsetBottom = this.insetBottom;
+        this.insetTop = newInsetTop;
+        this.insetBottom = newInsetBottom;
         // With updates suppressed, only the padding is adjusted now. The new insets take effect at
         // the next updateBackground.
         if (!this.suppressUpdate) {
             updateBackground();
         }
-        ViewCompat.setPaddingRelative(materialButton, paddingStart, (paddingTop + i10) - i12, paddingEnd, (paddingBottom + i11) - i13);
+        ViewCompat.setPaddingRelative(materialButton, paddingStart, (paddingTop + newInsetTop) - oldInsetTop, paddingEnd, (paddingBottom + newInsetBottom) - oldInsetBottom);
     }
 
     public final void updateBackground() {
@@ -162,11 +162,11 @@ public final class MaterialButtonHelper {
         // A transparent tint leaves this overlay clear, so only its stroke shows: the surface
         // color when useMaterialColor is set, otherwise fully transparent.
         materialShapeDrawable2.setTint(Color.TRANSPARENT);
-        int b02 = this.useMaterialColor ? ViewUtils.getAttrColor(materialButton, R.attr.colorSurface) : Color.TRANSPARENT;
+        int overlayStrokeColor = this.useMaterialColor ? ViewUtils.getAttrColor(materialButton, R.attr.colorSurface) : Color.TRANSPARENT;
         materialShapeDrawable2.setStrokeWidth(strokeWidth);
-        ColorStateList valueOf = ColorStateList.valueOf(b02);
-        if (materialShapeDrawable2.getStrokeColor() != valueOf) {
-            materialShapeDrawable2.setStrokeColor(valueOf);
+        ColorStateList overlayStroke = ColorStateList.valueOf(overlayStrokeColor);
+        if (materialShapeDrawable2.getStrokeColor() != overlayStroke) {
+            materialShapeDrawable2.setStrokeColor(overlayStroke);
         }
         Drawable rippleDrawable;
         if (hasRipple) {
@@ -211,11 +211,11 @@ public final class MaterialButtonHelper {
                 shapeDrawable.setStrokeColor(strokeColor);
             }
             if (shapeDrawable2 != null) {
-                int b02 = this.useMaterialColor ? ViewUtils.getAttrColor(this.button, R.attr.colorSurface) : Color.TRANSPARENT;
+                int overlayStrokeColor = this.useMaterialColor ? ViewUtils.getAttrColor(this.button, R.attr.colorSurface) : Color.TRANSPARENT;
                 shapeDrawable2.setStrokeWidth(strokeWidth);
-                ColorStateList valueOf = ColorStateList.valueOf(b02);
-                if (shapeDrawable2.getStrokeColor() != valueOf) {
-                    shapeDrawable2.setStrokeColor(valueOf);
+                ColorStateList overlayStroke = ColorStateList.valueOf(overlayStrokeColor);
+                if (shapeDrawable2.getStrokeColor() != overlayStroke) {
+                    shapeDrawable2.setStrokeColor(overlayStroke);
                 }
             }
         }

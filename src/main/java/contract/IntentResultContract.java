@@ -13,9 +13,9 @@ public final class IntentResultContract extends ActivityResultContract<Intent, A
     }
 
     @Override
-    public final ActivityResult parseResult(int i10, Intent intent) {
+    public final ActivityResult parseResult(int resultCode, Intent intent) {
         // Passes the returned Intent and result code through unchanged, wrapped in one result
         // object.
-        return new ActivityResult(i10, intent);
+        return new ActivityResult(resultCode, intent);
     }
 }

@@ -98,8 +98,8 @@ public final class RingtoneAdapter extends ItemAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ItemHolder holder1, int position) {
-        RingtoneViewHolder holder = (RingtoneViewHolder) holder1;
+    public void onBindViewHolder(ItemHolder itemHolder, int position) {
+        RingtoneViewHolder holder = (RingtoneViewHolder) itemHolder;
         RingtoneItem ringtone = this.ringtones.get(position);
 
         // The none row gets no title text or toggle listener here; its text comes from

@@ -24,15 +24,15 @@ import app.listener.ActionClickListener;
 public final class RingtoneDialog extends androidx.fragment.app.DialogFragment {
 
     public RecyclerView recyclerView;
-    public final int ringtoneType;
+    public final int selectedPosition;
     public final String selectedTitle;
     public RingtoneAdapter adapter;
     public final ActivityCallback resultCallback;
 
     public static final int REQUEST_CODE = 0;
 
-    public RingtoneDialog(int ringtoneType, String selectedTitle, ActivityCallback resultCallback) {
-        this.ringtoneType = ringtoneType;
+    public RingtoneDialog(int selectedPosition, String selectedTitle, ActivityCallback resultCallback) {
+        this.selectedPosition = selectedPosition;
         this.selectedTitle = selectedTitle;
         this.resultCallback = resultCallback;
     }
@@ -62,7 +62,7 @@ public final class RingtoneDialog extends androidx.fragment.app.DialogFragment {
         this.recyclerView = view.findViewById(R.id.rcv_ringtone);
         // The adapter must exist before the loader starts, because the loader appends into it
         // through ListUpdateRunnable.
-        this.adapter = new RingtoneAdapter(this.getActivity(), this.ringtoneType, this.selectedTitle, new ArrayList<>(), new ActivityCallback(15, this));
+        this.adapter = new RingtoneAdapter(this.getActivity(), this.selectedPosition, this.selectedTitle, new ArrayList<>(), new ActivityCallback(15, this));
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         (new RingtoneLoaderThread(this)).start();

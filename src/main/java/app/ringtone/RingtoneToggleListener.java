@@ -26,22 +26,22 @@ public final class RingtoneToggleListener implements View.OnClickListener {
 
         try {
             int oldPlayingPosition = adapter.playingPosition;
-            AdapterObservable _notify = adapter.observable;
+            AdapterObservable observable = adapter.observable;
 
             // Tapping the row that is playing stops it and clears the marker, and only that row is
             // redrawn.
             if (position == oldPlayingPosition) {
                 adapter.stopPreview();
                 adapter.playingPosition = -1;
-                _notify.notifyItemChanged(position);
+                observable.notifyItemChanged(position);
             } else {
                 // The marker moves first. Then the old row, if any, and the new row are redrawn so
                 // their view types reflect the change.
                 adapter.playingPosition = position;
                 if (oldPlayingPosition != -1) {
-                    _notify.notifyItemChanged(oldPlayingPosition);
+                    observable.notifyItemChanged(oldPlayingPosition);
                 }
-                _notify.notifyItemChanged(position);
+                observable.notifyItemChanged(position);
 
                 //play
                 adapter.stopPreview();

@@ -17,10 +17,10 @@ public final class RingtoneViewHolder extends ItemHolder {
     public final TextView title;
     public final RingtoneAdapter adapter;
 
-    public RingtoneViewHolder(RingtoneAdapter adapter, View inflate) {
-        super(inflate);
+    public RingtoneViewHolder(RingtoneAdapter adapter, View itemView) {
+        super(itemView);
         this.adapter = adapter;
-        this.title = inflate.findViewById(R.id.textView6);
-        this.icon = inflate.findViewById(R.id.imageView2);
+        this.title = itemView.findViewById(R.id.textView6);
+        this.icon = itemView.findViewById(R.id.imageView2);
     }
 }

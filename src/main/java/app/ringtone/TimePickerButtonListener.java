@@ -20,8 +20,8 @@ public final class TimePickerButtonListener implements View.OnClickListener {
     public final int action;
     public final WheelTimePickerDialog timePicker;
 
-    public TimePickerButtonListener(WheelTimePickerDialog timePicker, int method) {
-        this.action = method;
+    public TimePickerButtonListener(WheelTimePickerDialog timePicker, int action) {
+        this.action = action;
         this.timePicker = timePicker;
     }
 

@@ -51,36 +51,36 @@ public final class WheelTimePickerDialog extends DialogFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View root = layoutInflater.inflate(R.layout.layout_wheel_time_picker, viewGroup, false);
 
-        // i always holds the ID of the lookup in progress, so the exception below names the first
+        // id always holds the ID of the lookup in progress, so the exception below names the first
         // view that was not found.
-        int i = R.id.ct_main;
+        int id = R.id.ct_main;
         // ct_main, ct_picker, textView4 and textView5 are not kept in the binding, but the layout
         // is still rejected if any of them is absent.
-        ConstraintLayout constraintLayout = ViewUtils.findChildViewById(root, i);
-        if (constraintLayout != null) {
-            i = R.id.ct_picker;
-            ConstraintLayout ctPicker = ViewUtils.findChildViewById(root, i);
+        ConstraintLayout ctMain = ViewUtils.findChildViewById(root, id);
+        if (ctMain != null) {
+            id = R.id.ct_picker;
+            ConstraintLayout ctPicker = ViewUtils.findChildViewById(root, id);
             if (ctPicker != null) {
-                i = R.id.textView4;
-                TextView textView4 = ViewUtils.findChildViewById(root, i);
+                id = R.id.textView4;
+                TextView textView4 = ViewUtils.findChildViewById(root, id);
                 if (textView4 != null) {
-                    i = R.id.textView5;
-                    TextView textView5 = ViewUtils.findChildViewById(root, i);
+                    id = R.id.textView5;
+                    TextView textView5 = ViewUtils.findChildViewById(root, id);
                     if (textView5 != null) {
-                        i = R.id.txt_cancel;
-                        TextView txtCancel = ViewUtils.findChildViewById(root, i);
+                        id = R.id.txt_cancel;
+                        TextView txtCancel = ViewUtils.findChildViewById(root, id);
                         if (txtCancel != null) {
-                            i = R.id.txt_save;
-                            TextView txtSave = ViewUtils.findChildViewById(root, i);
+                            id = R.id.txt_save;
+                            TextView txtSave = ViewUtils.findChildViewById(root, id);
                             if (txtSave != null) {
-                                i = R.id.wheel_hours;
-                                NumberWheelView wheelHours = ViewUtils.findChildViewById(root, i);
+                                id = R.id.wheel_hours;
+                                NumberWheelView wheelHours = ViewUtils.findChildViewById(root, id);
                                 if (wheelHours != null) {
-                                    i = R.id.wheel_minutes;
-                                    NumberWheelView wheelMinutes = ViewUtils.findChildViewById(root, i);
+                                    id = R.id.wheel_minutes;
+                                    NumberWheelView wheelMinutes = ViewUtils.findChildViewById(root, id);
                                     if (wheelMinutes != null) {
-                                        i = R.id.wheel_sec;
-                                        NumberWheelView wheelSec = ViewUtils.findChildViewById(root, i);
+                                        id = R.id.wheel_sec;
+                                        NumberWheelView wheelSec = ViewUtils.findChildViewById(root, id);
                                         if (wheelSec != null) {
                                             binding = new WheelTimePickerBinding(
                                                     (ConstraintLayout) root,
@@ -101,7 +101,7 @@ public final class WheelTimePickerDialog extends DialogFragment {
         }
         // This is reached only when one lookup returned null. The message gives the resource name
         // of that ID, not just its number.
-        String missingId = root.getResources().getResourceName(i);
+        String missingId = root.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
@@ -139,7 +139,7 @@ public final class WheelTimePickerDialog extends DialogFragment {
         bundle.putLong("TIME", time);
         bundle.putBoolean("FULL_SCREEN", fullScreen);
         dialog.setArguments(bundle);
-        dialog.show(fragmentManager, "p");
+        dialog.show(fragmentManager, WheelTimePickerDialog.class.getSimpleName());
     }
 
     @Override

@@ -121,8 +121,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             case 5:
                 activity.resumeTime = Calendar.getInstance().getTimeInMillis();
-                SettingsDialogFragment f=new SettingsDialogFragment(activity.timerState.fullscreen);
-                f.show(activity.getSupportFragmentManager(), SettingsDialogFragment.class.getSimpleName());
+                SettingsDialogFragment settingsDialog=new SettingsDialogFragment(activity.timerState.fullscreen);
+                settingsDialog.show(activity.getSupportFragmentManager(), SettingsDialogFragment.class.getSimpleName());
                 break;
             case 6:
                 activity.resumeTime = Calendar.getInstance().getTimeInMillis();

@@ -55,7 +55,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 Bundle arguments = new Bundle();
                 arguments.putInt("TIME", FullscreenActivity.settings.longBreakInterval);
                 picker.setArguments(arguments);
-                picker.show(manager, "d");
+                picker.show(manager, HoursPickerDialog.class.getSimpleName());
                 break;
         }
     }

@@ -33,10 +33,10 @@ public final class TimerTickRunnable implements Runnable {
                         // A negative display time means the running phase has ended. Only running
                         // states 1, 4 and 7 switch phase; any other state just shows the time.
                         if (displayTime < 0) {
-                            boolean b = activity.timerState.state == 1 ||
+                            boolean running = activity.timerState.state == 1 ||
                                     activity.timerState.state == 7 ||
                                     activity.timerState.state == 4;
-                            if (b) {
+                            if (running) {
                                 activity.mode = 1;
                                 switch (activity.timerState.state) {
                                     case 1:
@@ -83,12 +83,12 @@ public final class TimerTickRunnable implements Runnable {
                     } else if (activity.mode == 4) {
                         // Clock mode writes hours, minutes and seconds as separate two-digit
                         // fields in 24-hour form.
-                        SimpleDateFormat formatAdHour=new SimpleDateFormat("HH", Locale.getDefault());
-                        activity.binding.hoursText.setText(String.format("%s", formatAdHour.format(new Date())));
-                        SimpleDateFormat formatAdMin=new SimpleDateFormat("mm", Locale.getDefault());
-                        activity.binding.minutesText.setText(String.format("%s", formatAdMin.format(new Date())));
-                        SimpleDateFormat formatAdSec=new SimpleDateFormat("ss", Locale.getDefault());
-                        activity.binding.secondsText.setText(String.format("%s", formatAdSec.format(new Date())));
+                        SimpleDateFormat hourFormat=new SimpleDateFormat("HH", Locale.getDefault());
+                        activity.binding.hoursText.setText(String.format("%s", hourFormat.format(new Date())));
+                        SimpleDateFormat minuteFormat=new SimpleDateFormat("mm", Locale.getDefault());
+                        activity.binding.minutesText.setText(String.format("%s", minuteFormat.format(new Date())));
+                        SimpleDateFormat secondFormat=new SimpleDateFormat("ss", Locale.getDefault());
+                        activity.binding.secondsText.setText(String.format("%s", secondFormat.format(new Date())));
                     }
                     activity.updateLayout();
                     // Controls hide 3 seconds after the last interaction when auto-hide is on

@@ -483,9 +483,9 @@ public class FullscreenActivity extends BaseActivity {
 
             if (timerState.isVertical) {
                 binding.imgVertical.setRotation(0);
-                ConstraintParams paramFocusTime = (ConstraintParams) binding.ctNumber0.getLayoutParams();
-                ConstraintParams paramBreakTime = (ConstraintParams) binding.ctNumber1.getLayoutParams();
-                ConstraintParams paramLongBreakTime = (ConstraintParams) binding.ctNumber2.getLayoutParams();
+                ConstraintParams hoursParams = (ConstraintParams) binding.ctNumber0.getLayoutParams();
+                ConstraintParams minutesParams = (ConstraintParams) binding.ctNumber1.getLayoutParams();
+                ConstraintParams secondsParams = (ConstraintParams) binding.ctNumber2.getLayoutParams();
 
                 // A screen size of 0 means it has not been recorded yet, and 16:9 is used instead.
                 // Example: 1080x2340 gives aspect 0.4615 and hpercent 0.138. The fallback gives
@@ -496,28 +496,28 @@ public class FullscreenActivity extends BaseActivity {
                 }
                 float hpercent = .3f * aspect;
 
-                paramFocusTime.topMargin = ViewUtils.dpToPx(this, 8);
-                paramFocusTime.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
-                paramFocusTime.sizePercent = hpercent;
+                hoursParams.topMargin = ViewUtils.dpToPx(this, 8);
+                hoursParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+                hoursParams.sizePercent = hpercent;
 
-                paramBreakTime.topMargin = ViewUtils.dpToPx(this, 16);
-                paramBreakTime.topToTop = ConstraintLayout.LayoutParams.UNSET;
-                paramBreakTime.topToBottom = binding.ctNumber0.getId();
-                paramBreakTime.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
-                paramBreakTime.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
-                paramBreakTime.startToEnd = ConstraintLayout.LayoutParams.UNSET;
-                paramBreakTime.endToStart = ConstraintLayout.LayoutParams.UNSET;
-                paramBreakTime.sizePercent = hpercent;
+                minutesParams.topMargin = ViewUtils.dpToPx(this, 16);
+                minutesParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
+                minutesParams.topToBottom = binding.ctNumber0.getId();
+                minutesParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                minutesParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+                minutesParams.startToEnd = ConstraintLayout.LayoutParams.UNSET;
+                minutesParams.endToStart = ConstraintLayout.LayoutParams.UNSET;
+                minutesParams.sizePercent = hpercent;
 
-                paramLongBreakTime.topMargin = ViewUtils.dpToPx(this, 16);
-                paramLongBreakTime.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
-                paramLongBreakTime.topToTop = ConstraintLayout.LayoutParams.UNSET;
-                paramLongBreakTime.topToBottom = binding.ctNumber1.getId();
-                paramLongBreakTime.sizePercent = hpercent;
+                secondsParams.topMargin = ViewUtils.dpToPx(this, 16);
+                secondsParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                secondsParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
+                secondsParams.topToBottom = binding.ctNumber1.getId();
+                secondsParams.sizePercent = hpercent;
 
-                binding.ctNumber0.setLayoutParams(paramFocusTime);
-                binding.ctNumber1.setLayoutParams(paramBreakTime);
-                binding.ctNumber2.setLayoutParams(paramLongBreakTime);
+                binding.ctNumber0.setLayoutParams(hoursParams);
+                binding.ctNumber1.setLayoutParams(minutesParams);
+                binding.ctNumber2.setLayoutParams(secondsParams);
 
                 ConstraintParams params5 = (ConstraintParams) binding.txtPostNoti.getLayoutParams();
                 params5.endToEnd = ConstraintLayout.LayoutParams.UNSET;
@@ -531,33 +531,33 @@ public class FullscreenActivity extends BaseActivity {
 
             } else {
                 binding.imgVertical.setRotation(90);
-                ConstraintParams paramFocusTime = (ConstraintParams) binding.ctNumber0.getLayoutParams();
-                ConstraintParams paramBreakTime = (ConstraintParams) binding.ctNumber1.getLayoutParams();
-                ConstraintParams paramLongBreakTime = (ConstraintParams) binding.ctNumber2.getLayoutParams();
+                ConstraintParams hoursParams = (ConstraintParams) binding.ctNumber0.getLayoutParams();
+                ConstraintParams minutesParams = (ConstraintParams) binding.ctNumber1.getLayoutParams();
+                ConstraintParams secondsParams = (ConstraintParams) binding.ctNumber2.getLayoutParams();
 
                 float hpercent = .32f;
-                paramFocusTime.topMargin = ViewUtils.dpToPx(this, 50);
-                paramFocusTime.endToEnd = ConstraintLayout.LayoutParams.UNSET;
-                paramFocusTime.sizePercent = hpercent;
+                hoursParams.topMargin = ViewUtils.dpToPx(this, 50);
+                hoursParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+                hoursParams.sizePercent = hpercent;
 
-                paramBreakTime.topMargin = ViewUtils.dpToPx(this, 50);
-                paramBreakTime.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
-                paramBreakTime.topToBottom = ConstraintLayout.LayoutParams.UNSET;
-                paramBreakTime.startToStart = ConstraintLayout.LayoutParams.UNSET;
-                paramBreakTime.endToEnd = ConstraintLayout.LayoutParams.UNSET;
-                paramBreakTime.startToEnd = binding.ctNumber0.getId();
-                paramBreakTime.endToStart = binding.ctNumber2.getId();
-                paramBreakTime.sizePercent = hpercent;
+                minutesParams.topMargin = ViewUtils.dpToPx(this, 50);
+                minutesParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                minutesParams.topToBottom = ConstraintLayout.LayoutParams.UNSET;
+                minutesParams.startToStart = ConstraintLayout.LayoutParams.UNSET;
+                minutesParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+                minutesParams.startToEnd = binding.ctNumber0.getId();
+                minutesParams.endToStart = binding.ctNumber2.getId();
+                minutesParams.sizePercent = hpercent;
 
-                paramLongBreakTime.topMargin = ViewUtils.dpToPx(this, 0);
-                paramLongBreakTime.startToStart = ConstraintLayout.LayoutParams.UNSET;
-                paramLongBreakTime.topToTop = binding.ctNumber1.getId();
-                paramLongBreakTime.topToBottom = ConstraintLayout.LayoutParams.UNSET;
-                paramLongBreakTime.sizePercent = hpercent;
+                secondsParams.topMargin = ViewUtils.dpToPx(this, 0);
+                secondsParams.startToStart = ConstraintLayout.LayoutParams.UNSET;
+                secondsParams.topToTop = binding.ctNumber1.getId();
+                secondsParams.topToBottom = ConstraintLayout.LayoutParams.UNSET;
+                secondsParams.sizePercent = hpercent;
 
-                binding.ctNumber0.setLayoutParams(paramFocusTime);
-                binding.ctNumber1.setLayoutParams(paramBreakTime);
-                binding.ctNumber2.setLayoutParams(paramLongBreakTime);
+                binding.ctNumber0.setLayoutParams(hoursParams);
+                binding.ctNumber1.setLayoutParams(minutesParams);
+                binding.ctNumber2.setLayoutParams(secondsParams);
 
                 binding.txtPostNoti.setRotation(0);
             }
@@ -565,36 +565,36 @@ public class FullscreenActivity extends BaseActivity {
 
         } else {
             binding.imgVertical.setRotation(90);
-            ConstraintParams paramFocusTime = (ConstraintParams) binding.ctNumber0.getLayoutParams();
-            ConstraintParams paramBreakTime = (ConstraintParams) binding.ctNumber1.getLayoutParams();
-            ConstraintParams paramLongBreakTime = (ConstraintParams) binding.ctNumber2.getLayoutParams();
+            ConstraintParams hoursParams = (ConstraintParams) binding.ctNumber0.getLayoutParams();
+            ConstraintParams minutesParams = (ConstraintParams) binding.ctNumber1.getLayoutParams();
+            ConstraintParams secondsParams = (ConstraintParams) binding.ctNumber2.getLayoutParams();
 
             float hpercent = .3f;
             // Both digit boxes are pinned to the parent's bottom in landscape.
-            paramFocusTime.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
-            paramFocusTime.topMargin = ViewUtils.dpToPx(this, 8);
-            paramFocusTime.endToEnd = ConstraintLayout.LayoutParams.UNSET;
-            paramFocusTime.sizePercent = hpercent;
+            hoursParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+            hoursParams.topMargin = ViewUtils.dpToPx(this, 8);
+            hoursParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+            hoursParams.sizePercent = hpercent;
 
-            paramBreakTime.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
-            paramBreakTime.topMargin = ViewUtils.dpToPx(this, 8);
-            paramBreakTime.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
-            paramBreakTime.topToBottom = ConstraintLayout.LayoutParams.UNSET;
-            paramBreakTime.startToStart = ConstraintLayout.LayoutParams.UNSET;
-            paramBreakTime.endToEnd = ConstraintLayout.LayoutParams.UNSET;
-            paramBreakTime.startToEnd = binding.ctNumber0.getId();
-            paramBreakTime.endToStart = binding.ctNumber2.getId();
-            paramBreakTime.sizePercent = hpercent;
+            minutesParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+            minutesParams.topMargin = ViewUtils.dpToPx(this, 8);
+            minutesParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            minutesParams.topToBottom = ConstraintLayout.LayoutParams.UNSET;
+            minutesParams.startToStart = ConstraintLayout.LayoutParams.UNSET;
+            minutesParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+            minutesParams.startToEnd = binding.ctNumber0.getId();
+            minutesParams.endToStart = binding.ctNumber2.getId();
+            minutesParams.sizePercent = hpercent;
 
-            paramLongBreakTime.topMargin = ViewUtils.dpToPx(this, 0);
-            paramLongBreakTime.startToStart = ConstraintLayout.LayoutParams.UNSET;
-            paramLongBreakTime.topToTop = binding.ctNumber1.getId();
-            paramLongBreakTime.topToBottom = ConstraintLayout.LayoutParams.UNSET;
-            paramLongBreakTime.sizePercent = hpercent;
+            secondsParams.topMargin = ViewUtils.dpToPx(this, 0);
+            secondsParams.startToStart = ConstraintLayout.LayoutParams.UNSET;
+            secondsParams.topToTop = binding.ctNumber1.getId();
+            secondsParams.topToBottom = ConstraintLayout.LayoutParams.UNSET;
+            secondsParams.sizePercent = hpercent;
 
-            binding.ctNumber0.setLayoutParams(paramFocusTime);
-            binding.ctNumber1.setLayoutParams(paramBreakTime);
-            binding.ctNumber2.setLayoutParams(paramLongBreakTime);
+            binding.ctNumber0.setLayoutParams(hoursParams);
+            binding.ctNumber1.setLayoutParams(minutesParams);
+            binding.ctNumber2.setLayoutParams(secondsParams);
 
 
             ConstraintParams params4 = (ConstraintParams) binding.txtState.getLayoutParams();
@@ -696,7 +696,7 @@ public class FullscreenActivity extends BaseActivity {
         // changed once it is created. A fresh id makes the current soundUri and vibrate settings
         // apply. The id is seeded from the current time.
         // The previous id, kept under "channelId", is deleted.
-        String SERVICE_CHANNEL_NAME = "focustime_SERVICE_CHANNEL" + new Random(new Date().getTime()).nextInt();
+        String channelId = "focustime_SERVICE_CHANNEL" + new Random(new Date().getTime()).nextInt();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             android.app.NotificationManager notificationManager = getSystemService(android.app.NotificationManager.class);
@@ -706,7 +706,7 @@ public class FullscreenActivity extends BaseActivity {
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
 
-            NotificationChannel notificationChannel = ChannelCompat.createChannel(SERVICE_CHANNEL_NAME);
+            NotificationChannel notificationChannel = ChannelCompat.createChannel(channelId);
             // An empty soundUri falls back to the default notification sound, and the same rule is
             // used for the pre-O sound further down.
             if (ViewUtils.isEmpty(settings.soundUri)) {
@@ -722,7 +722,7 @@ public class FullscreenActivity extends BaseActivity {
                 notificationChannel.setVibrationPattern(new long[]{0, 500, 250, 500});
             }
             notificationManager.createNotificationChannel(notificationChannel);
-            PrefsHelper.putPref(SERVICE_CHANNEL_NAME, "channelId");
+            PrefsHelper.putPref(channelId, "channelId");
         }
 
         Intent backIntent = new Intent(context, NotificationActivity.class);
@@ -743,16 +743,16 @@ public class FullscreenActivity extends BaseActivity {
         List<String> allPeople = new ArrayList<>();
         notification.icon = R.drawable.ic_launcher_background;
 
-        CharSequence comment = title;
+        CharSequence contentTitle = title;
         // The title and message are cut to 5120 characters. An empty message becomes null, so no
         // content line is shown.
-        if (comment != null && comment.length() > 5120) {
-            comment = comment.subSequence(0, 5120);
+        if (contentTitle != null && contentTitle.length() > 5120) {
+            contentTitle = contentTitle.subSequence(0, 5120);
         }
         // An ongoing notification cannot be swiped away by the user.
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
-        CharSequence subtext = !ViewUtils.isEmpty(message) ?
+        CharSequence contentText = !ViewUtils.isEmpty(message) ?
                 (message != null && message.length() > 5120 ? message.subSequence(0, 5120) : message) :
                 null;
 
@@ -771,15 +771,15 @@ public class FullscreenActivity extends BaseActivity {
         NotificationManagerHelper notificationManagerHelper = new NotificationManagerHelper(context);
 
 
-        Notification.Builder b;
+        Notification.Builder builder;
         Bundle extras = new Bundle();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            b = ChannelCompat.createBuilder(context, SERVICE_CHANNEL_NAME);
+            builder = ChannelCompat.createBuilder(context, channelId);
         } else {
-            b = new Notification.Builder(context);
+            builder = new Notification.Builder(context);
         }
 
-        b.setWhen(notification.when)
+        builder.setWhen(notification.when)
                 .setSmallIcon(notification.icon, notification.iconLevel)
                 .setContent(notification.contentView)
                 .setTicker(notification.tickerText, null)
@@ -789,8 +789,8 @@ public class FullscreenActivity extends BaseActivity {
                 .setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
                 .setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0)
                 .setDefaults(notification.defaults)
-                .setContentTitle(comment)
-                .setContentText(subtext)
+                .setContentTitle(contentTitle)
+                .setContentText(contentText)
                 .setContentInfo(null)
                 .setContentIntent(backPendingIntent)
                 .setDeleteIntent(notification.deleteIntent)
@@ -800,7 +800,7 @@ public class FullscreenActivity extends BaseActivity {
                 .setNumber(0)
                 .setProgress(0, 0, false);
 
-        b.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_HIGH);
+        builder.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_HIGH);
 
         Iterator<Notification.Action> actionIterator = actions.iterator();
         if (actionIterator.hasNext()) {
@@ -808,13 +808,13 @@ public class FullscreenActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-            b.setShowWhen(true);
+            builder.setShowWhen(true);
         }
-        b.setLocalOnly(false)
+        builder.setLocalOnly(false)
                 .setGroup(null)
                 .setGroupSummary(false)
                 .setSortKey(null);
-        b.setCategory(Notification.CATEGORY_ALARM)
+        builder.setCategory(Notification.CATEGORY_ALARM)
                 .setColor(0)
                 .setVisibility(Notification.VISIBILITY_PRIVATE)
                 .setPublicVersion(null)
@@ -826,7 +826,7 @@ public class FullscreenActivity extends BaseActivity {
         }
         if (allPeople != null && !allPeople.isEmpty()) {
             for (String person : allPeople) {
-                b.addPerson(person);
+                builder.addPerson(person);
             }
         }
         Bundle defaultExtras;
@@ -852,15 +852,15 @@ public class FullscreenActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            BuilderHelper.clearRemoteInputHistory(b.setExtras(defaultExtras));
+            BuilderHelper.clearRemoteInputHistory(builder.setExtras(defaultExtras));
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ChannelCompat.applyGroupAlertBehavior(ChannelCompat.applyTimeout(ChannelCompat.applyShortcutId(ChannelCompat.applySettingsText(ChannelCompat.applyBadgeIcon(b)))));
+            ChannelCompat.applyGroupAlertBehavior(ChannelCompat.applyTimeout(ChannelCompat.applyShortcutId(ChannelCompat.applySettingsText(ChannelCompat.applyBadgeIcon(builder)))));
             // sound, vibration and lights come from the channel
-            if (!TextUtils.isEmpty(SERVICE_CHANNEL_NAME)) {
+            if (!TextUtils.isEmpty(channelId)) {
                 // Runs on O+ only. The builder's sound, defaults, lights and vibration are cleared
                 // there, while pre-O devices keep the per-notification values set above.
-                b.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
+                builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -871,17 +871,17 @@ public class FullscreenActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            FontFileInfo.setAllowGeneratedActions(b, true);
-            FontFileInfo.clearBubbleMetadata(b);
+            FontFileInfo.setAllowGeneratedActions(builder, true);
+            FontFileInfo.clearBubbleMetadata(builder);
         }
 
         // This only holds below N. From N the builder's extras were already replaced by
         // defaultExtras above.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            b.setExtras(extras);
+            builder.setExtras(extras);
         }
-        notification = b.build();
+        notification = builder.build();
 
         Bundle notificationExtras = notification.extras;
         // With the side-channel flag, the notification is queued to the shared SideChannelService

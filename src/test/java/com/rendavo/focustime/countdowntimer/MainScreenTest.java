@@ -231,7 +231,7 @@ public class MainScreenTest {
     }
 
     private WheelTimePickerDialog picker() {
-        return (WheelTimePickerDialog) a.getSupportFragmentManager().findFragmentByTag("p");
+        return (WheelTimePickerDialog) a.getSupportFragmentManager().findFragmentByTag("WheelTimePickerDialog");
     }
 
     private static Object wheels(WheelTimePickerDialog p) {

@@ -48,13 +48,13 @@ public class SettingsDialogTest {
     /** Taps view, checks the wheel picker opens at start, turns it to h:m:s and taps Save or Cancel. */
     private void pick(View view, int[] start, int h, int m, int s, boolean save) {
         Robo.click(view);
-        WheelTimePickerBinding p = this.<WheelTimePickerDialog>fragment("p").binding;
+        WheelTimePickerBinding p = this.<WheelTimePickerDialog>fragment("WheelTimePickerDialog").binding;
         assertArrayEquals(start, new int[]{p.wheelHours.getValue(), p.wheelMinutes.getValue(), p.wheelSec.getValue()});
         p.wheelHours.setValue(h);
         p.wheelMinutes.setValue(m);
         p.wheelSec.setValue(s);
         Robo.click(save ? p.txtSave : p.txtCancel);
-        assertNull(fragment("p"));
+        assertNull(fragment("WheelTimePickerDialog"));
     }
 
     private static String text(TextView... views) {
@@ -120,12 +120,12 @@ public class SettingsDialogTest {
     public void intervalRowSavesTheNumberPickedFromOneTo24() {
         SettingsDialogBinding b = openSettings();
         Robo.click(b.itemLongBreakInterval);
-        HoursPickerDialog d = fragment("d");
+        HoursPickerDialog d = fragment("HoursPickerDialog");
         assertArrayEquals(new int[]{4, 1, 24}, new int[]{d.binding.wheelHours.getValue(),
                 d.binding.wheelHours.getMinValue(), d.binding.wheelHours.getMaxValue()});
         d.binding.wheelHours.setValue(6);
         Robo.click(d.binding.txtSave);
-        assertNull(fragment("d"));
+        assertNull(fragment("HoursPickerDialog"));
         assertEquals(6, new Settings(a).longBreakInterval);
         assertEquals("6 times", text(b.valueLongBreakInterval));
     }
@@ -135,10 +135,10 @@ public class SettingsDialogTest {
         SettingsDialogBinding b = openSettings();
         pick(b.itemFocusTime, new int[]{0, 25, 0}, 1, 2, 3, false);
         Robo.click(b.itemLongBreakInterval);
-        HoursPickerDialog d = fragment("d");
+        HoursPickerDialog d = fragment("HoursPickerDialog");
         d.binding.wheelHours.setValue(6);
         Robo.click(d.binding.txtCancel);
-        assertNull(fragment("d"));
+        assertNull(fragment("HoursPickerDialog"));
         assertEquals(1_500_000, FullscreenActivity.settings.focusTime);
         assertEquals(4, FullscreenActivity.settings.longBreakInterval);
         assertEquals("00:25:00 4 times", text(b.valueFocusTime, b.valueLongBreakInterval));
@@ -181,8 +181,8 @@ public class SettingsDialogTest {
         controller.recreate();
         Robo.idle();
         a = controller.get();
-        assertNull(fragment("p"));
-        assertNull(fragment("d"));
+        assertNull(fragment("WheelTimePickerDialog"));
+        assertNull(fragment("HoursPickerDialog"));
         SettingsDialogFragment f = fragment("SettingsDialogFragment");
         assertEquals(R.style.AppTheme_FullScreenDialog_Animation_Left_FullScreen, f.getTheme());
         pick(f.binding.itemFocusTime, new int[]{0, 25, 0}, 1, 2, 3, true);
