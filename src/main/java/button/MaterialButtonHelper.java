@@ -87,11 +87,11 @@ public final class MaterialButtonHelper {
     public final MaterialShapeDrawable getShapeDrawable(boolean overlay) {
         LayerDrawable ld = this.layerDrawable;
         if (ld != null && ld.getNumberOfLayers() > 0) {
-            LayerDrawable layerDrawable2 = this.layerDrawable;
+            LayerDrawable shapeLayers = this.layerDrawable;
             if (hasRipple) {
-                layerDrawable2 = (LayerDrawable) ((InsetDrawable) this.layerDrawable.getDrawable(0)).getDrawable();
+                shapeLayers = (LayerDrawable) ((InsetDrawable) this.layerDrawable.getDrawable(0)).getDrawable();
             }
-            return (MaterialShapeDrawable) layerDrawable2.getDrawable(overlay ? 0 : 1);
+            return (MaterialShapeDrawable) shapeLayers.getDrawable(overlay ? 0 : 1);
         }
         return null;
     }
@@ -158,15 +158,15 @@ public final class MaterialButtonHelper {
         if (materialShapeDrawable.getStrokeColor() != strokeColor) {
             materialShapeDrawable.setStrokeColor(strokeColor);
         }
-        MaterialShapeDrawable materialShapeDrawable2 = new MaterialShapeDrawable(this.shapeAppearance);
+        MaterialShapeDrawable overlayDrawable = new MaterialShapeDrawable(this.shapeAppearance);
         // A transparent tint leaves this overlay clear, so only its stroke shows: the surface
         // color when useMaterialColor is set, otherwise fully transparent.
-        materialShapeDrawable2.setTint(Color.TRANSPARENT);
+        overlayDrawable.setTint(Color.TRANSPARENT);
         int overlayStrokeColor = this.useMaterialColor ? ViewUtils.getAttrColor(materialButton, R.attr.colorSurface) : Color.TRANSPARENT;
-        materialShapeDrawable2.setStrokeWidth(strokeWidth);
+        overlayDrawable.setStrokeWidth(strokeWidth);
         ColorStateList overlayStroke = ColorStateList.valueOf(overlayStrokeColor);
-        if (materialShapeDrawable2.getStrokeColor() != overlayStroke) {
-            materialShapeDrawable2.setStrokeColor(overlayStroke);
+        if (overlayDrawable.getStrokeColor() != overlayStroke) {
+            overlayDrawable.setStrokeColor(overlayStroke);
         }
         Drawable rippleDrawable;
         if (hasRipple) {
@@ -178,7 +178,7 @@ public final class MaterialButtonHelper {
             rippleDrawable = new RippleDrawable(
                     ColorStateListHelper.sanitizeRippleColor(this.rippleColor),
                     new InsetDrawable(new LayerDrawable(
-                            new Drawable[]{materialShapeDrawable2, materialShapeDrawable}
+                            new Drawable[]{overlayDrawable, materialShapeDrawable}
                     ), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), rippleMask);
             // layerDrawable must be assigned before getShapeDrawable is called below, or that call
             // would read the previous background.
@@ -186,7 +186,7 @@ public final class MaterialButtonHelper {
         } else {
             DrawableTints.setTintList(this.rippleMask = new RippleDrawableCompat(this.shapeAppearance), ColorStateListHelper.sanitizeRippleColor(this.rippleColor));
             LayerDrawable ld = new LayerDrawable(
-                    new Drawable[]{materialShapeDrawable2, materialShapeDrawable, this.rippleMask});
+                    new Drawable[]{overlayDrawable, materialShapeDrawable, this.rippleMask});
             this.layerDrawable = ld;
             rippleDrawable = new InsetDrawable(ld, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
         }
@@ -204,18 +204,18 @@ public final class MaterialButtonHelper {
         // Only strokes are refreshed; fills and the ripple stay as they are. The overlay stroke is
         // touched only when the base layer exists.
         MaterialShapeDrawable shapeDrawable = getShapeDrawable(false);
-        MaterialShapeDrawable shapeDrawable2 = getShapeDrawable(true);
+        MaterialShapeDrawable overlayDrawable = getShapeDrawable(true);
         if (shapeDrawable != null) {
             shapeDrawable.setStrokeWidth(strokeWidth);
             if (shapeDrawable.getStrokeColor() != strokeColor) {
                 shapeDrawable.setStrokeColor(strokeColor);
             }
-            if (shapeDrawable2 != null) {
+            if (overlayDrawable != null) {
                 int overlayStrokeColor = this.useMaterialColor ? ViewUtils.getAttrColor(this.button, R.attr.colorSurface) : Color.TRANSPARENT;
-                shapeDrawable2.setStrokeWidth(strokeWidth);
+                overlayDrawable.setStrokeWidth(strokeWidth);
                 ColorStateList overlayStroke = ColorStateList.valueOf(overlayStrokeColor);
-                if (shapeDrawable2.getStrokeColor() != overlayStroke) {
-                    shapeDrawable2.setStrokeColor(overlayStroke);
+                if (overlayDrawable.getStrokeColor() != overlayStroke) {
+                    overlayDrawable.setStrokeColor(overlayStroke);
                 }
             }
         }
